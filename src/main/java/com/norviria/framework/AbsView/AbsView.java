@@ -109,10 +109,11 @@ public abstract class AbsView<ListenerTag, Data> implements Serializable, View.O
     }
 
     // 查找并监听 第一个该resId View 多个相同resId的view只能找到一个
-    public final View findViewByIdOnClick(int resId) {
+    @SuppressWarnings("unchecked")
+    public final <V extends View> V findViewByIdOnClick(int resId) {
         // Searches only inside convertView and returns null before inflation or when the id is
         // absent.
-        return FindView.findViewClick(getConvertView(), resId, this);
+        return (V) FindView.findViewClick(getConvertView(), resId, this);
     }
 
     // 查找 第一个该resId View，不设置监听
