@@ -30,8 +30,6 @@ public class EmptyView extends LinearLayout {
     private void init(Context context) {
         setOrientation(VERTICAL);
         setGravity(Gravity.CENTER);
-        // 显示时挡住下面的内容，不让点击穿透
-        setClickable(true);
         mProgress = new ProgressBar(context);
         addView(mProgress, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
         mText = new TextView(context);

@@ -1,0 +1,396 @@
+package com.norviria.video.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.PopupWindow;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.hikvision.netsdk.HCNetSDK;
+import com.norviria.framework.api.ApiHost;
+import com.norviria.framework.api.ApiUtils;
+import com.norviria.framework.api.JsonCallback;
+import com.norviria.framework.api.OnRequestCallBack;
+import com.norviria.framework.data.RequestBean;
+import com.norviria.framework.okgoUtil.ApiPublicHeaderParams;
+import com.norviria.framework.okgoUtil.OkGoUtil;
+import com.norviria.framework.utils.SDCard;
+import com.norviria.video.Constants;
+import com.norviria.video.R;
+import com.norviria.video.data.DealerStationList_data;
+import com.norviria.video.data.DealerStation_data;
+import com.norviria.video.data.Mark_data;
+import com.norviria.video.data.User_data;
+import com.norviria.video.data.body.DealerStation_body;
+import com.norviria.video.utils.GsonConvert;
+import com.norviria.video.utils.ShareKey;
+import com.norviria.video.utils.SharedUtil;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.Serializable;
+import java.time.Duration;
+import java.util.HashMap;
+import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import apistub.ApiServer;
+import okhttp3.Call;
+import okhttp3.Response;
+
+/**
+ * 播放页：云台（J6）、直播截图（J7）、收藏与访问记录（J10）、退出（J11）
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PlayVideoControlTest {
+
+    private ApiServer mServer;
+    private DealerStation_data mDealer;
+    private ActivityController<PlayVideoActivity> mController;
+    private PlayVideoActivity mActivity;
+
+    @Before
+    public void setUp() throws Exception {
+        mServer = ApiServer.start(0);
+        ApiHost.getApiHost().init(mServer.getBaseUrl());
+        // 宿主登录后的做法
+        Constants.Token = "token-manager";
+        OkGoUtil.getInit().updatePublicHeaderParams(ApiPublicHeaderParams.getInstance());
+        // 首页保存的用户
+        Result<RequestBean<HashMap<String, Object>>> user = new Result<RequestBean<HashMap<String, Object>>>() {};
+        ApiUtils.getVideo().getUserInfo(Constants.Token, user);
+        User_data userData = GsonConvert.fromJson(new Gson().toJson(user.get().getData().get("userInfo")), User_data.class);
+        SharedUtil.getInstance(RuntimeEnvironment.getApplication()).put(ShareKey.USER_INFO, GsonConvert.toJSONString(userData));
+        // 首页列表里的经销商 D010101
+        DealerStation_body body = new DealerStation_body();
+        body.setDealerCode("D010101");
+        Result<RequestBean<List<DealerStationList_data>>> dealers = new Result<RequestBean<List<DealerStationList_data>>>() {};
+        ApiUtils.getVideo().getDealerStation(body, dealers);
+        mDealer = dealers.get().getPageInfo().getList().get(0).getDealerList().get(0);
+    }
+
+    @After
+    public void tearDown() {
+        if (mController != null) {
+            mController.pause().stop().destroy();
+        }
+        HCNetSDK.getInstance().NET_DVR_Cleanup();
+        mServer.stop();
+    }
+
+    @Test
+    public void ptzPadForBallCamera() {
+        open(0);
+        ImageView ptz = mActivity.findViewById(R.id.video_ptz_iv);
+        mController.windowFocusChanged(true);
+        idle();
+        PopupWindow pad = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertNotNull(pad);
+        assertTrue(pad.isShowing());
+        assertEquals(View.VISIBLE, ptz.getVisibility());
+        View root = pad.getContentView().getRootView();
+
+        // 八个方向按下发 21-28，松开发停止
+        int[][] arrows = {{R.id.upImageView, 21}, {R.id.downImageView, 22}, {R.id.leftImageView, 23},
+                {R.id.rightImageView, 24}, {R.id.leftupImageView, 25}, {R.id.rightupImageView, 26},
+                {R.id.leftdownImageView, 27}, {R.id.rightdownImageView, 28}};
+        for (int[] arrow : arrows) {
+            View view = root.findViewById(arrow[0]);
+            touch(root, view, MotionEvent.ACTION_DOWN);
+            assertEquals("127.0.0.1:8000 ch1 cmd" + arrow[1] + " stop0", HCNetSDK.getInstance().inspectLastPtz());
+            touch(root, view, MotionEvent.ACTION_UP);
+            assertEquals("127.0.0.1:8000 ch1 cmd" + arrow[1] + " stop1", HCNetSDK.getInstance().inspectLastPtz());
+        }
+        // 中间两张图：拉近 11、拉远 12
+        View zoomIn = root.findViewById(R.id.rightimageView31);
+        touch(root, zoomIn, MotionEvent.ACTION_DOWN);
+        assertEquals("127.0.0.1:8000 ch1 cmd11 stop0", HCNetSDK.getInstance().inspectLastPtz());
+        touch(root, zoomIn, MotionEvent.ACTION_UP);
+        assertEquals("127.0.0.1:8000 ch1 cmd11 stop1", HCNetSDK.getInstance().inspectLastPtz());
+        View zoomOut = root.findViewById(R.id.rightimageView33);
+        touch(root, zoomOut, MotionEvent.ACTION_DOWN);
+        assertEquals("127.0.0.1:8000 ch1 cmd12 stop0", HCNetSDK.getInstance().inspectLastPtz());
+        touch(root, zoomOut, MotionEvent.ACTION_UP);
+        assertEquals("127.0.0.1:8000 ch1 cmd12 stop1", HCNetSDK.getInstance().inspectLastPtz());
+
+        // 按下后取消（不发停止），再按同一方向即反转为停止
+        View up = root.findViewById(R.id.upImageView);
+        touch(root, up, MotionEvent.ACTION_DOWN);
+        touch(root, up, MotionEvent.ACTION_CANCEL);
+        assertEquals("127.0.0.1:8000 ch1 cmd21 stop0", HCNetSDK.getInstance().inspectLastPtz());
+        touch(root, up, MotionEvent.ACTION_DOWN);
+        assertEquals("127.0.0.1:8000 ch1 cmd21 stop1", HCNetSDK.getInstance().inspectLastPtz());
+
+        // 切到固定摄像机：按钮隐藏
+        mActivity.adapterItemClickUpdatePlayVideo(1, false);
+        assertEquals(View.GONE, ptz.getVisibility());
+    }
+
+    @Test
+    public void fixedCameraHidesPtz() {
+        open(1);
+        mController.windowFocusChanged(true);
+        idle();
+        assertEquals(View.GONE, mActivity.findViewById(R.id.video_ptz_iv).getVisibility());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
+    }
+
+    @Test
+    public void visualArroundToggleAndStopRules() {
+        open(0);
+        HCNetSDK sdk = HCNetSDK.getInstance();
+        // 没有保存的动作：停止不发送
+        PlayVideoActivity.VisualArroundState state = mActivity.doVisualArround(-1, -1);
+        assertNull(sdk.inspectLastPtz());
+        assertEquals(-1, state.pTZCommandType);
+        // 同一命令同一动作再来一次：动作反转
+        mActivity.doVisualArround(24, 0);
+        assertEquals(24, state.pTZCommandType);
+        assertEquals(0, state.verb);
+        mActivity.doVisualArround(24, 0);
+        assertEquals("127.0.0.1:8000 ch1 cmd24 stop1", sdk.inspectLastPtz());
+        assertEquals(1, state.verb);
+        mActivity.doVisualArround(24, 1);
+        assertEquals("127.0.0.1:8000 ch1 cmd24 stop0", sdk.inspectLastPtz());
+        // 另一个命令不反转
+        mActivity.doVisualArround(26, 0);
+        assertEquals("127.0.0.1:8000 ch1 cmd26 stop0", sdk.inspectLastPtz());
+        // 保存的是停止：只清状态，不再发送
+        mActivity.doVisualArround(26, 0);
+        assertEquals("127.0.0.1:8000 ch1 cmd26 stop1", sdk.inspectLastPtz());
+        mActivity.doVisualArround(-1, -1);
+        assertEquals(-1, state.pTZCommandType);
+        assertEquals(-1, state.verb);
+        assertEquals("127.0.0.1:8000 ch1 cmd26 stop1", sdk.inspectLastPtz());
+        // 设备不接受：状态保持上一次成功的命令
+        mActivity.doVisualArround(21, 0);
+        sdk.NET_DVR_Cleanup();
+        mActivity.doVisualArround(-1, -1);
+        assertEquals(21, state.pTZCommandType);
+        assertEquals(0, state.verb);
+        mActivity.doVisualArround(22, 0);
+        assertEquals(21, state.pTZCommandType);
+    }
+
+    @Test
+    public void captureLiveToGallery() throws Exception {
+        // 手机上已有的相册目录
+        File camera = new File(SDCard.getInstance().FILE_STATE);
+        assertTrue(camera.mkdirs() || camera.isDirectory());
+        open(0);
+        mActivity.findViewById(R.id.cutCtrlImageView).performClick();
+        assertEquals("设备截图成功，请到系统相册查看！", ShadowToast.getTextOfLatestToast());
+        File[] files = camera.listFiles((dir, name) -> name.endsWith(".jpg"));
+        assertEquals(1, files.length);
+        Bitmap picture = BitmapFactory.decodeFile(files[0].getPath());
+        assertNotNull(picture);
+        assertEquals(704, picture.getWidth());
+        // 通知图库扫描
+        Intent scan = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().get(0);
+        assertEquals(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, scan.getAction());
+        assertEquals(Uri.fromFile(files[0]), scan.getData());
+    }
+
+    @Test
+    public void favouriteAndVisit() throws Exception {
+        open(0);
+        // 打开即记一次访问，筛选页的最近访问排在最前
+        waitUntil(() -> markList().getVisit().size() == 2, 5000);
+        Mark_data marks = markList();
+        assertEquals("D010101", marks.getVisit().get(0).getDealerCode());
+        assertEquals("D020101", marks.getVisit().get(1).getDealerCode());
+
+        ImageView star = mActivity.findViewById(R.id.view_title_bar_right_image);
+        assertEquals(R.mipmap.icon_collection, shadowOf(star.getDrawable()).getCreatedFromResId());
+        star.performClick();
+        waitToast("取消收藏该店成功！");
+        assertEquals(R.mipmap.icon_no_collection, shadowOf(star.getDrawable()).getCreatedFromResId());
+        assertTrue(markList().getCollect().isEmpty());
+        star.performClick();
+        waitToast("收藏该店成功！");
+        assertEquals(R.mipmap.icon_collection, shadowOf(star.getDrawable()).getCreatedFromResId());
+        assertEquals("D010101", markList().getCollect().get(0).getDealerCode());
+    }
+
+    @Test
+    public void noStoredUserSendsNothing() throws Exception {
+        SharedUtil.getInstance(RuntimeEnvironment.getApplication()).delete(ShareKey.USER_INFO);
+        open(0);
+        ImageView star = mActivity.findViewById(R.id.view_title_bar_right_image);
+        star.performClick();
+        waitUntil(() -> false, 300);
+        assertNull(ShadowToast.getTextOfLatestToast());
+        assertEquals(R.mipmap.icon_collection, shadowOf(star.getDrawable()).getCreatedFromResId());
+        Mark_data marks = markList();
+        assertEquals(1, marks.getVisit().size());
+        assertEquals("D020101", marks.getVisit().get(0).getDealerCode());
+        assertEquals("D010101", marks.getCollect().get(0).getDealerCode());
+    }
+
+    @Test
+    public void backLeavesFullScreenThenPlayer() {
+        open(0);
+        HCNetSDK sdk = HCNetSDK.getInstance();
+        mActivity.findViewById(R.id.fullScreenImageView).performClick();
+        assertEquals(View.GONE, mActivity.findViewById(R.id.layout_title).getVisibility());
+        // 全屏时返回键先退出全屏
+        back();
+        assertEquals(View.VISIBLE, mActivity.findViewById(R.id.layout_title).getVisibility());
+        assertEquals(View.VISIBLE, mActivity.findViewById(R.id.video_operation_ll).getVisibility());
+        assertFalse(mActivity.isFinishing());
+        assertEquals(1, sdk.inspectRealPlays().size());
+        // 半屏返回：停止视频、注销、释放 SDK、关闭
+        back();
+        assertTrue(sdk.inspectRealPlays().isEmpty());
+        assertFalse(sdk.inspectInitialized());
+        assertTrue(mActivity.isFinishing());
+    }
+
+    @Test
+    public void titleBackLeavesPlayer() {
+        open(1);
+        HCNetSDK sdk = HCNetSDK.getInstance();
+        assertEquals("[127.0.0.1:8000 ch2 stream1]", sdk.inspectRealPlays().toString());
+        mActivity.findViewById(R.id.view_title_bar_left_text).performClick();
+        assertTrue(sdk.inspectRealPlays().isEmpty());
+        assertFalse(sdk.inspectInitialized());
+        assertTrue(mActivity.isFinishing());
+    }
+
+    // ******************************************************************************
+
+    /**
+     * 按首页缩略图的方式打开播放页，等直播开始
+     */
+    private void open(int position) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PlayVideoActivity.class);
+        intent.putExtra("dealer", mDealer);
+        intent.putExtra("stationList", (Serializable) mDealer.getStationList());
+        intent.putExtra("position", position);
+        mController = Robolectric.buildActivity(PlayVideoActivity.class, intent).setup();
+        mActivity = mController.get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertEquals(1, HCNetSDK.getInstance().inspectRealPlays().size());
+    }
+
+    private void back() {
+        mActivity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        idle();
+    }
+
+    /**
+     * 手指落在控件中心：事件从弹出层根视图按坐标分发
+     */
+    private static void touch(View root, View target, int action) {
+        int[] rootLocation = new int[2];
+        int[] location = new int[2];
+        root.getLocationOnScreen(rootLocation);
+        target.getLocationOnScreen(location);
+        float x = location[0] - rootLocation[0] + target.getWidth() / 2f;
+        float y = location[1] - rootLocation[1] + target.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
+        root.dispatchTouchEvent(event);
+        event.recycle();
+        idle();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void waitUntil(BooleanSupplier done, long millis) {
+        long end = System.currentTimeMillis() + millis;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+            idle();
+        }
+    }
+
+    private static void waitToast(String text) {
+        waitUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()), 5000);
+        assertEquals(text, ShadowToast.getTextOfLatestToast());
+    }
+
+    /**
+     * 筛选页取收藏和最近访问的接口
+     */
+    private static Mark_data markList() {
+        CountDownLatch latch = new CountDownLatch(1);
+        String[] result = new String[1];
+        ApiUtils.getVideo().getMarkList(1, new OnRequestCallBack() {
+            @Override
+            public void onSuccess(String s) {
+                result[0] = s;
+                latch.countDown();
+            }
+
+            @Override
+            public void onError(String s) {
+                latch.countDown();
+            }
+        });
+        try {
+            assertTrue(latch.await(5, TimeUnit.SECONDS));
+        } catch (InterruptedException e) {
+            throw new RuntimeException(e);
+        }
+        RequestBean<Mark_data> bean = GsonConvert.fromJson(result[0], new TypeToken<RequestBean<Mark_data>>() {}.getType());
+        return bean.getData();
+    }
+
+    /**
+     * 等主线程回调的 JsonCallback，匿名子类带上泛型
+     */
+    private abstract static class Result<T> extends JsonCallback<T> {
+        private T mBean;
+        private boolean mDone;
+
+        @Override
+        public void onSuccess(T t, Call call, Response response) {
+            mBean = t;
+            mDone = true;
+        }
+
+        @Override
+        public void onError(Call call, Response response, Exception e) {
+            mDone = true;
+        }
+
+        T get() {
+            waitUntil(() -> mDone, 5000);
+            assertNotNull(mBean);
+            return mBean;
+        }
+    }
+}
