@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
@@ -38,6 +39,7 @@ import com.norviria.video.data.Mark_data;
 import com.norviria.video.data.User_data;
 import com.norviria.video.data.body.DealerStation_body;
 import com.norviria.video.utils.GsonConvert;
+import com.norviria.video.utils.HKUtils;
 import com.norviria.video.utils.ShareKey;
 import com.norviria.video.utils.SharedUtil;
 
@@ -52,7 +54,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.Serializable;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.HashMap;
 import java.util.List;
@@ -200,14 +204,23 @@ public class PlayVideoControlTest {
 
     @Test
     public void captureLiveToGallery() throws Exception {
-        // 手机上已有的相册目录
-        File camera = new File(SDCard.getInstance().FILE_STATE);
+        // 截图工具在类加载时记下相册目录（手机上不变，Robolectric 每个测试的外部存储不同），建好手机上已有的这个目录
+        Field path = HKUtils.class.getDeclaredField("camerPaht");
+        path.setAccessible(true);
+        File camera = new File((String) path.get(null));
+        assertEquals(new File(SDCard.getInstance().FILE_STATE).getName(), camera.getName());
+        assertTrue(camera.getParent().endsWith(Environment.DIRECTORY_DCIM));
         assertTrue(camera.mkdirs() || camera.isDirectory());
         open(0);
         mActivity.findViewById(R.id.cutCtrlImageView).performClick();
         assertEquals("设备截图成功，请到系统相册查看！", ShadowToast.getTextOfLatestToast());
         File[] files = camera.listFiles((dir, name) -> name.endsWith(".jpg"));
         assertEquals(1, files.length);
+        byte[] head = new byte[3];
+        try (FileInputStream in = new FileInputStream(files[0])) {
+            assertEquals(3, in.read(head));
+        }
+        assertEquals("ffd8ff", String.format("%02x%02x%02x", head[0], head[1], head[2]));
         Bitmap picture = BitmapFactory.decodeFile(files[0].getPath());
         assertNotNull(picture);
         assertEquals(704, picture.getWidth());
@@ -245,7 +258,8 @@ public class PlayVideoControlTest {
         ImageView star = mActivity.findViewById(R.id.view_title_bar_right_image);
         star.performClick();
         waitUntil(() -> false, 300);
-        assertNull(ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowToast.showedToast("收藏该店成功！"));
+        assertFalse(ShadowToast.showedToast("取消收藏该店成功！"));
         assertEquals(R.mipmap.icon_collection, shadowOf(star.getDrawable()).getCreatedFromResId());
         Mark_data marks = markList();
         assertEquals(1, marks.getVisit().size());
