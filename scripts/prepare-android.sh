@@ -52,6 +52,7 @@ XML
 fi
 
 extra=$(IFS=:; echo "${packages[*]}")
+rm -f $T/app.ap_
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "${res_args[@]}" \
     -I $FRAMEWORK -I $LSTAR/lstar.apk -J $T/generated-sources/r \
     --extra-packages "$extra" -F $T/app.ap_ 2>&1 | grep -v 'beyond type entryCount' || true
