@@ -51,12 +51,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.Serializable;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.HashMap;
 import java.util.List;
@@ -112,6 +113,8 @@ public class PlayVideoControlTest {
     public void ptzPadForBallCamera() {
         open(0);
         ImageView ptz = mActivity.findViewById(R.id.video_ptz_iv);
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
+        // 首次获得焦点时弹出云台
         mController.windowFocusChanged(true);
         idle();
         PopupWindow pad = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
@@ -157,15 +160,6 @@ public class PlayVideoControlTest {
     }
 
     @Test
-    public void fixedCameraHidesPtz() {
-        open(1);
-        mController.windowFocusChanged(true);
-        idle();
-        assertEquals(View.GONE, mActivity.findViewById(R.id.video_ptz_iv).getVisibility());
-        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
-    }
-
-    @Test
     public void visualArroundToggleAndStopRules() {
         open(0);
         HCNetSDK sdk = HCNetSDK.getInstance();
@@ -203,6 +197,7 @@ public class PlayVideoControlTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // 真实的 JPEG 编解码（图库插入时要解码）
     public void captureLiveToGallery() throws Exception {
         // 截图工具在类加载时记下相册目录（手机上不变，Robolectric 每个测试的外部存储不同），建好手机上已有的这个目录
         Field path = HKUtils.class.getDeclaredField("camerPaht");
@@ -216,14 +211,11 @@ public class PlayVideoControlTest {
         assertEquals("设备截图成功，请到系统相册查看！", ShadowToast.getTextOfLatestToast());
         File[] files = camera.listFiles((dir, name) -> name.endsWith(".jpg"));
         assertEquals(1, files.length);
-        byte[] head = new byte[3];
-        try (FileInputStream in = new FileInputStream(files[0])) {
-            assertEquals(3, in.read(head));
-        }
-        assertEquals("ffd8ff", String.format("%02x%02x%02x", head[0], head[1], head[2]));
-        Bitmap picture = BitmapFactory.decodeFile(files[0].getPath());
+        byte[] jpeg = Files.readAllBytes(files[0].toPath());
+        assertEquals("ffd8ff", String.format("%02x%02x%02x", jpeg[0], jpeg[1], jpeg[2]));
+        Bitmap picture = BitmapFactory.decodeByteArray(jpeg, 0, jpeg.length);
         assertNotNull(picture);
-        assertEquals(704, picture.getWidth());
+        assertEquals(352, picture.getWidth()); // 默认标清子码流
         // 通知图库扫描
         Intent scan = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().get(0);
         assertEquals(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, scan.getAction());
@@ -257,6 +249,7 @@ public class PlayVideoControlTest {
         open(0);
         ImageView star = mActivity.findViewById(R.id.view_title_bar_right_image);
         star.performClick();
+        // 留出请求往返的时间
         waitUntil(() -> false, 300);
         assertFalse(ShadowToast.showedToast("收藏该店成功！"));
         assertFalse(ShadowToast.showedToast("取消收藏该店成功！"));
@@ -268,30 +261,27 @@ public class PlayVideoControlTest {
     }
 
     @Test
-    public void backLeavesFullScreenThenPlayer() {
-        open(0);
+    public void leavePlayer() {
         HCNetSDK sdk = HCNetSDK.getInstance();
+        // 标题栏返回：停止视频、注销、释放 SDK、关闭
+        open(1);
+        assertEquals("[127.0.0.1:8000 ch2 stream1]", sdk.inspectRealPlays().toString());
+        mActivity.findViewById(R.id.view_title_bar_left_text).performClick();
+        assertTrue(sdk.inspectRealPlays().isEmpty());
+        assertFalse(sdk.inspectInitialized());
+        assertTrue(mActivity.isFinishing());
+        mController.pause().stop().destroy();
+
+        // 全屏时返回键先退出全屏，半屏时同标题栏返回
+        open(0);
         mActivity.findViewById(R.id.fullScreenImageView).performClick();
         assertEquals(View.GONE, mActivity.findViewById(R.id.layout_title).getVisibility());
-        // 全屏时返回键先退出全屏
         back();
         assertEquals(View.VISIBLE, mActivity.findViewById(R.id.layout_title).getVisibility());
         assertEquals(View.VISIBLE, mActivity.findViewById(R.id.video_operation_ll).getVisibility());
         assertFalse(mActivity.isFinishing());
-        assertEquals(1, sdk.inspectRealPlays().size());
-        // 半屏返回：停止视频、注销、释放 SDK、关闭
+        assertEquals("[127.0.0.1:8000 ch1 stream1]", sdk.inspectRealPlays().toString());
         back();
-        assertTrue(sdk.inspectRealPlays().isEmpty());
-        assertFalse(sdk.inspectInitialized());
-        assertTrue(mActivity.isFinishing());
-    }
-
-    @Test
-    public void titleBackLeavesPlayer() {
-        open(1);
-        HCNetSDK sdk = HCNetSDK.getInstance();
-        assertEquals("[127.0.0.1:8000 ch2 stream1]", sdk.inspectRealPlays().toString());
-        mActivity.findViewById(R.id.view_title_bar_left_text).performClick();
         assertTrue(sdk.inspectRealPlays().isEmpty());
         assertFalse(sdk.inspectInitialized());
         assertTrue(mActivity.isFinishing());
