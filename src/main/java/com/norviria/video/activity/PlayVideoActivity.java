@@ -871,7 +871,7 @@ public class PlayVideoActivity extends Activity {
             icon_device_ll.setVisibility(gone ? View.GONE : View.VISIBLE);
         }
         if (playback_control_ll != null) {
-            playback_control_ll.setVisibility(gone ? View.GONE : View.VISIBLE);
+            playback_control_ll.setVisibility(gone || !isPlayBackOrLive ? View.GONE : View.VISIBLE);
         }
         //全屏隐藏状态栏处理
         full(gone);

@@ -187,9 +187,6 @@ public class TimeRulePressureView extends View {
         // the track; before layout, maxProgress is 0 and the knob lands on paddingLeft.
         setCurrentProgress();
         currentProgress =(float)second*maxProgress/86399+ paddingLeft;
-        // Programmatic changes also fire onSelect, so a listener that calls setProgress will loop.
-        if(onProgressListener!=null)
-            onProgressListener.onSelect(second);
         timeText = MyTimes.getDateTimeBySecond(second);
         invalidate();
     }

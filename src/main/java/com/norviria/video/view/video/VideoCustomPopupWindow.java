@@ -304,15 +304,10 @@ public class VideoCustomPopupWindow extends PopupWindow implements View.OnClickL
 								vContext.timeSpinnerLayout.setTimePart(part);
 							}
 							dismiss();
-							// This date text is overwritten a few lines below, because that
-							// assignment runs for every selection, clicked or not.
 							vContext.timeSelectTextViewN.setText(MyTimes.dateToString(cl.getTime(), "yyyy-MM-dd"));
 						}
 					}
 
-					// The month here is the unpadded 1-based value, so May 3 shows as "2024-5-3"
-					// style text rather than "yyyy-MM-dd".
-					vContext.timeSelectTextViewN.setText(calendar.getYear() + "-" + calendar.getMonth() + "-" + calendar.getDay());
 					video_cdv_year_tv.setText(calendar.getYear() + "年" + calendar.getMonth() + "月");
 				}
 
