@@ -206,6 +206,7 @@ public class PlayVideoControlTest {
         assertEquals(new File(SDCard.getInstance().FILE_STATE).getName(), camera.getName());
         assertTrue(camera.getParent().endsWith(Environment.DIRECTORY_DCIM));
         assertTrue(camera.mkdirs() || camera.isDirectory());
+        for (File old : camera.listFiles()) old.delete(); // 同一进程里别的测试也往这里截图
         open(0);
         mActivity.findViewById(R.id.cutCtrlImageView).performClick();
         assertEquals("设备截图成功，请到系统相册查看！", ShadowToast.getTextOfLatestToast());
