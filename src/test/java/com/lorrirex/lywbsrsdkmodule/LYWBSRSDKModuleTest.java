@@ -1,11 +1,10 @@
 package com.lorrirex.lywbsrsdkmodule;
 
+import static com.norviria.video.StandIn.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -113,12 +112,8 @@ public class LYWBSRSDKModuleTest {
     }
 
     //主线程消息在测试中手动处理，等回调到齐
-    private void await(int count, long timeoutMs) throws InterruptedException {
-        long end = System.currentTimeMillis() + timeoutMs;
-        while (mAnswers.size() < count && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
+    private void await(int count, long timeoutMs) {
+        waitUntil(() -> mAnswers.size() >= count, timeoutMs);
         assertEquals(count, mAnswers.size());
     }
 }

@@ -1,12 +1,11 @@
 package com.norviria.video;
 
+import static com.norviria.video.StandIn.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.lzy.okgo.OkGo;
 import com.norviria.framework.api.ApiHost;
-import com.norviria.framework.okgoUtil.ApiPublicHeaderParams;
-import com.norviria.framework.okgoUtil.OkGoUtil;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -38,8 +37,7 @@ public class VideoApplicationTest {
         assertEquals(RuntimeEnvironment.getApplication(), OkGo.getContext());
 
         // 宿主登录后写入令牌并刷新公共请求头，之后的请求都带上新令牌
-        Constants.Token = "token-after-login";
-        OkGoUtil.getInit().updatePublicHeaderParams(ApiPublicHeaderParams.getInstance());
+        signIn("token-after-login");
         assertEquals("token-after-login",
                 OkGo.post(ApiHost.getApiHost().getUserInfo()).generateRequest().header("X-Token"));
     }

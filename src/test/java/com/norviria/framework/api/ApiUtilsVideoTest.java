@@ -1,21 +1,19 @@
 package com.norviria.framework.api;
 
+import static com.norviria.video.StandIn.signIn;
+import static com.norviria.video.StandIn.startApi;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.norviria.framework.data.RequestBean;
-import com.norviria.framework.okgoUtil.ApiPublicHeaderParams;
-import com.norviria.framework.okgoUtil.OkGoUtil;
 import com.norviria.video.Constants;
+import com.norviria.video.StandIn.Reply;
+import com.norviria.video.StandIn.Wait;
 import com.norviria.video.data.DealerStationList_data;
 import com.norviria.video.data.DealerStation_data;
 import com.norviria.video.data.Delaler_data;
@@ -35,17 +33,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Type;
 import java.net.ServerSocket;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
 import apistub.ApiServer;
-import okhttp3.Call;
-import okhttp3.Response;
 
 /**
  * 接口层（ApiUtils_video、JsonCallback、HttpClientUtils）对接口替身的请求
@@ -58,9 +51,7 @@ public class ApiUtilsVideoTest {
 
     @Before
     public void setUp() throws Exception {
-        mServer = ApiServer.start(0);
-        ApiHost.getApiHost().init(mServer.getBaseUrl());
-        signIn("token-manager");
+        mServer = startApi("token-manager");
         mActivity = Robolectric.buildActivity(Activity.class).setup().get();
     }
 
@@ -71,7 +62,7 @@ public class ApiUtilsVideoTest {
 
     @Test
     public void userInfo() throws Exception {
-        Wait<RequestBean<HashMap<String, Object>>> cb = new Wait<RequestBean<HashMap<String, Object>>>() {};
+        Wait<RequestBean<HashMap<String, Object>>> cb = new Wait<RequestBean<HashMap<String, Object>>>(mActivity) {};
         ApiUtils.getVideo().getUserInfo(Constants.Token, cb);
         // 与界面相同：userInfo 转回 JSON 再解析为 User_data
         User_data user = GsonConvert.fromJson(new Gson().toJson(cb.bean().getData().get("userInfo")), User_data.class);
@@ -85,7 +76,7 @@ public class ApiUtilsVideoTest {
         DealerStation_body body = new DealerStation_body();
         body.setAreaCodes(Collections.singletonList("C0101"));
         body.setOrgLevel(2);
-        Wait<RequestBean<List<DealerStationList_data>>> byRegion = new Wait<RequestBean<List<DealerStationList_data>>>() {};
+        Wait<RequestBean<List<DealerStationList_data>>> byRegion = new Wait<RequestBean<List<DealerStationList_data>>>(mActivity) {};
         ApiUtils.getVideo().getDealerStation(body, byRegion);
         List<DealerStationList_data> regions = byRegion.bean().getPageInfo().getList();
         assertEquals(1, regions.size());
@@ -102,7 +93,7 @@ public class ApiUtilsVideoTest {
         // 按大区、中心分组，按经销商编码筛选
         body = new DealerStation_body();
         body.setDealerCode("D020201");
-        Wait<RequestBean<List<RegionList_data>>> byOrg = new Wait<RequestBean<List<RegionList_data>>>() {};
+        Wait<RequestBean<List<RegionList_data>>> byOrg = new Wait<RequestBean<List<RegionList_data>>>(mActivity) {};
         ApiUtils.getVideo().getRegionStation(body, byOrg);
         List<RegionList_data> orgs = byOrg.bean().getPageInfo().getList();
         assertEquals(1, orgs.size());
@@ -116,7 +107,7 @@ public class ApiUtilsVideoTest {
     @Test
     public void orgTree() throws Exception {
         // 首页用 JsonCallback
-        Wait<RequestBean<List<DistrictSearch_data>>> cb = new Wait<RequestBean<List<DistrictSearch_data>>>() {};
+        Wait<RequestBean<List<DistrictSearch_data>>> cb = new Wait<RequestBean<List<DistrictSearch_data>>>(mActivity) {};
         ApiUtils.getVideo().getOrgTree(cb);
         List<DistrictSearch_data> tree = cb.bean().getPageInfo().getList();
         assertEquals(2, tree.size());
@@ -149,7 +140,7 @@ public class ApiUtilsVideoTest {
         body.setDealerName("天津滨海汽车销售服务有限公司");
         body.setShortName("天津滨海店");
         body.setUserId(1);
-        Wait<RequestBean<Void>> cb = new Wait<RequestBean<Void>>() {};
+        Wait<RequestBean<Void>> cb = new Wait<RequestBean<Void>>(mActivity) {};
         ApiUtils.getVideo().saveMark(body, cb);
         assertEquals(200, cb.bean().getCode());
 
@@ -178,14 +169,14 @@ public class ApiUtilsVideoTest {
     public void jsonCallbackErrorsShowToast() throws Exception {
         // 非 200：服务端的 message
         signIn("token-unknown");
-        Wait<RequestBean<HashMap<String, Object>>> user = new Wait<RequestBean<HashMap<String, Object>>>() {};
+        Wait<RequestBean<HashMap<String, Object>>> user = new Wait<RequestBean<HashMap<String, Object>>>(mActivity) {};
         ApiUtils.getVideo().getUserInfo(Constants.Token, user);
         assertEquals("登录已失效，请重新登录", user.error());
         assertEquals("登录已失效，请重新登录", ShadowToast.getTextOfLatestToast());
 
         // 泛型不是 RequestBean
         signIn("token-manager");
-        Wait<HashMap<String, Object>> wrong = new Wait<HashMap<String, Object>>() {};
+        Wait<HashMap<String, Object>> wrong = new Wait<HashMap<String, Object>>(mActivity) {};
         ApiUtils.getVideo().getUserInfo(Constants.Token, wrong);
         assertEquals("基类错误无法解析!", wrong.error());
         assertEquals("基类错误无法解析!", ShadowToast.getTextOfLatestToast());
@@ -196,7 +187,7 @@ public class ApiUtilsVideoTest {
             port = socket.getLocalPort();
         }
         ApiHost.getApiHost().init("http://127.0.0.1:" + port + "/data");
-        Wait<RequestBean<List<DistrictSearch_data>>> tree = new Wait<RequestBean<List<DistrictSearch_data>>>() {};
+        Wait<RequestBean<List<DistrictSearch_data>>> tree = new Wait<RequestBean<List<DistrictSearch_data>>>(mActivity) {};
         ApiUtils.getVideo().getOrgTree(tree);
         tree.error();
         assertEquals("似乎已断开与互联网的连接", ShadowToast.getTextOfLatestToast());
@@ -207,96 +198,6 @@ public class ApiUtilsVideoTest {
         signIn("token-unknown");
         Reply reply = new Reply();
         ApiUtils.getVideo().getOrgTree(reply);
-        assertTrue(reply.mLatch.await(5, TimeUnit.SECONDS));
-        assertFalse(reply.mOk);
-        assertEquals("请求失败 code:401", reply.mResult);
-    }
-
-    /**
-     * 宿主登录后的做法：写入令牌并刷新公共请求头
-     */
-    private static void signIn(String token) {
-        Constants.Token = token;
-        OkGoUtil.getInit().updatePublicHeaderParams(ApiPublicHeaderParams.getInstance());
-    }
-
-    /**
-     * 主线程暂停：轮询执行主线程消息直到回调到达
-     */
-    private static void idleUntil(Wait<?> cb) throws InterruptedException {
-        long end = System.currentTimeMillis() + 5000;
-        while (!cb.mDone && System.currentTimeMillis() < end) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue("等待回调超时", cb.mDone);
-        // onError 发出的提示消息
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /**
-     * 记下结果的 JsonCallback，按界面的写法用匿名子类带上泛型
-     */
-    private abstract class Wait<T> extends JsonCallback<T> {
-        boolean mDone;
-        T mBean;
-        Exception mError;
-
-        Wait() {
-            super(mActivity);
-        }
-
-        @Override
-        public void onSuccess(T t, Call call, Response response) {
-            mBean = t;
-            mDone = true;
-        }
-
-        @Override
-        public void onError(Call call, Response response, Exception e) {
-            super.onError(call, response, e);
-            mError = e;
-            mDone = true;
-        }
-
-        T bean() throws InterruptedException {
-            idleUntil(this);
-            assertNull(mError);
-            return mBean;
-        }
-
-        String error() throws InterruptedException {
-            idleUntil(this);
-            assertNotNull(mError);
-            return mError.getMessage();
-        }
-    }
-
-    /**
-     * HttpClientUtils 在自己的线程回调
-     */
-    private static class Reply implements OnRequestCallBack {
-        final CountDownLatch mLatch = new CountDownLatch(1);
-        volatile boolean mOk;
-        volatile String mResult;
-
-        @Override
-        public void onSuccess(String result) {
-            mResult = result;
-            mOk = true;
-            mLatch.countDown();
-        }
-
-        @Override
-        public void onError(String result) {
-            mResult = result;
-            mLatch.countDown();
-        }
-
-        <B> B bean(Type type) throws InterruptedException {
-            assertTrue(mLatch.await(5, TimeUnit.SECONDS));
-            assertTrue(mResult, mOk);
-            return GsonConvert.fromJson(mResult, type);
-        }
+        assertEquals("请求失败 code:401", reply.error());
     }
 }

@@ -1,5 +1,13 @@
 package com.norviria.video.activity;
 
+import static com.norviria.video.StandIn.cameraFolder;
+import static com.norviria.video.StandIn.closePlayer;
+import static com.norviria.video.StandIn.dealer;
+import static com.norviria.video.StandIn.idle;
+import static com.norviria.video.StandIn.openPlayer;
+import static com.norviria.video.StandIn.startApi;
+import static com.norviria.video.StandIn.storeUser;
+import static com.norviria.video.StandIn.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -12,7 +20,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -20,26 +27,15 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
 
-import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.hikvision.netsdk.HCNetSDK;
-import com.norviria.framework.api.ApiHost;
 import com.norviria.framework.api.ApiUtils;
-import com.norviria.framework.api.JsonCallback;
-import com.norviria.framework.api.OnRequestCallBack;
 import com.norviria.framework.data.RequestBean;
-import com.norviria.framework.okgoUtil.ApiPublicHeaderParams;
-import com.norviria.framework.okgoUtil.OkGoUtil;
 import com.norviria.framework.utils.SDCard;
-import com.norviria.video.Constants;
 import com.norviria.video.R;
-import com.norviria.video.data.DealerStationList_data;
+import com.norviria.video.StandIn.Reply;
 import com.norviria.video.data.DealerStation_data;
 import com.norviria.video.data.Mark_data;
-import com.norviria.video.data.User_data;
-import com.norviria.video.data.body.DealerStation_body;
-import com.norviria.video.utils.GsonConvert;
-import com.norviria.video.utils.HKUtils;
 import com.norviria.video.utils.ShareKey;
 import com.norviria.video.utils.SharedUtil;
 
@@ -47,7 +43,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -55,19 +50,9 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.Serializable;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
-import java.time.Duration;
-import java.util.HashMap;
-import java.util.List;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import apistub.ApiServer;
-import okhttp3.Call;
-import okhttp3.Response;
 
 /**
  * 播放页：云台（J6）、直播截图（J7）、收藏与访问记录（J10）、退出（J11）
@@ -82,30 +67,14 @@ public class PlayVideoControlTest {
 
     @Before
     public void setUp() throws Exception {
-        mServer = ApiServer.start(0);
-        ApiHost.getApiHost().init(mServer.getBaseUrl());
-        // 宿主登录后的做法
-        Constants.Token = "token-manager";
-        OkGoUtil.getInit().updatePublicHeaderParams(ApiPublicHeaderParams.getInstance());
-        // 首页保存的用户
-        Result<RequestBean<HashMap<String, Object>>> user = new Result<RequestBean<HashMap<String, Object>>>() {};
-        ApiUtils.getVideo().getUserInfo(Constants.Token, user);
-        User_data userData = GsonConvert.fromJson(new Gson().toJson(user.get().getData().get("userInfo")), User_data.class);
-        SharedUtil.getInstance(RuntimeEnvironment.getApplication()).put(ShareKey.USER_INFO, GsonConvert.toJSONString(userData));
-        // 首页列表里的经销商 D010101
-        DealerStation_body body = new DealerStation_body();
-        body.setDealerCode("D010101");
-        Result<RequestBean<List<DealerStationList_data>>> dealers = new Result<RequestBean<List<DealerStationList_data>>>() {};
-        ApiUtils.getVideo().getDealerStation(body, dealers);
-        mDealer = dealers.get().getPageInfo().getList().get(0).getDealerList().get(0);
+        mServer = startApi("token-manager");
+        storeUser();
+        mDealer = dealer("D010101");
     }
 
     @After
     public void tearDown() {
-        if (mController != null) {
-            mController.pause().stop().destroy();
-        }
-        HCNetSDK.getInstance().NET_DVR_Cleanup();
+        closePlayer(mController);
         mServer.stop();
     }
 
@@ -199,14 +168,9 @@ public class PlayVideoControlTest {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE) // 真实的 JPEG 编解码（图库插入时要解码）
     public void captureLiveToGallery() throws Exception {
-        // 截图工具在类加载时记下相册目录（手机上不变，Robolectric 每个测试的外部存储不同），建好手机上已有的这个目录
-        Field path = HKUtils.class.getDeclaredField("camerPaht");
-        path.setAccessible(true);
-        File camera = new File((String) path.get(null));
+        File camera = cameraFolder();
         assertEquals(new File(SDCard.getInstance().FILE_STATE).getName(), camera.getName());
         assertTrue(camera.getParent().endsWith(Environment.DIRECTORY_DCIM));
-        assertTrue(camera.mkdirs() || camera.isDirectory());
-        for (File old : camera.listFiles()) old.delete(); // 同一进程里别的测试也往这里截图
         open(0);
         mActivity.findViewById(R.id.cutCtrlImageView).performClick();
         assertEquals("设备截图成功，请到系统相册查看！", ShadowToast.getTextOfLatestToast());
@@ -294,13 +258,8 @@ public class PlayVideoControlTest {
      * 按首页缩略图的方式打开播放页，等直播开始
      */
     private void open(int position) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PlayVideoActivity.class);
-        intent.putExtra("dealer", mDealer);
-        intent.putExtra("stationList", (Serializable) mDealer.getStationList());
-        intent.putExtra("position", position);
-        mController = Robolectric.buildActivity(PlayVideoActivity.class, intent).setup();
+        mController = openPlayer(mDealer, position, 500);
         mActivity = mController.get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         assertEquals(1, HCNetSDK.getInstance().inspectRealPlays().size());
     }
 
@@ -326,22 +285,6 @@ public class PlayVideoControlTest {
         idle();
     }
 
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void waitUntil(BooleanSupplier done, long millis) {
-        long end = System.currentTimeMillis() + millis;
-        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
-            idle();
-        }
-    }
-
     private static void waitToast(String text) {
         waitUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()), 5000);
         assertEquals(text, ShadowToast.getTextOfLatestToast());
@@ -351,51 +294,9 @@ public class PlayVideoControlTest {
      * 筛选页取收藏和最近访问的接口
      */
     private static Mark_data markList() {
-        CountDownLatch latch = new CountDownLatch(1);
-        String[] result = new String[1];
-        ApiUtils.getVideo().getMarkList(1, new OnRequestCallBack() {
-            @Override
-            public void onSuccess(String s) {
-                result[0] = s;
-                latch.countDown();
-            }
-
-            @Override
-            public void onError(String s) {
-                latch.countDown();
-            }
-        });
-        try {
-            assertTrue(latch.await(5, TimeUnit.SECONDS));
-        } catch (InterruptedException e) {
-            throw new RuntimeException(e);
-        }
-        RequestBean<Mark_data> bean = GsonConvert.fromJson(result[0], new TypeToken<RequestBean<Mark_data>>() {}.getType());
+        Reply reply = new Reply();
+        ApiUtils.getVideo().getMarkList(1, reply);
+        RequestBean<Mark_data> bean = reply.bean(new TypeToken<RequestBean<Mark_data>>() {}.getType());
         return bean.getData();
-    }
-
-    /**
-     * 等主线程回调的 JsonCallback，匿名子类带上泛型
-     */
-    private abstract static class Result<T> extends JsonCallback<T> {
-        private T mBean;
-        private boolean mDone;
-
-        @Override
-        public void onSuccess(T t, Call call, Response response) {
-            mBean = t;
-            mDone = true;
-        }
-
-        @Override
-        public void onError(Call call, Response response, Exception e) {
-            mDone = true;
-        }
-
-        T get() {
-            waitUntil(() -> mDone, 5000);
-            assertNotNull(mBean);
-            return mBean;
-        }
     }
 }

@@ -1,11 +1,13 @@
 package com.norviria.video.activity;
 
+import static com.norviria.video.StandIn.closePlayer;
+import static com.norviria.video.StandIn.idle;
+import static com.norviria.video.StandIn.openPlayer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.graphics.Color;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -23,7 +25,6 @@ import com.norviria.video.data.DealerStation_data;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -31,7 +32,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.FileReader;
 import java.io.Reader;
-import java.io.Serializable;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
@@ -51,10 +51,7 @@ public class PlayVideoLiveTest {
 
     @After
     public void tearDown() {
-        if (mController != null) {
-            mController.pause().stop().destroy();
-        }
-        HCNetSDK.getInstance().NET_DVR_Cleanup();
+        closePlayer(mController);
     }
 
     private PlayVideoActivity open(String dealerCode, int position) throws Exception {
@@ -66,13 +63,7 @@ public class PlayVideoLiveTest {
                 }
             }
         }
-        Intent it = new Intent(RuntimeEnvironment.getApplication(), PlayVideoActivity.class);
-        it.putExtra("dealer", dealer);
-        it.putExtra("stationList", (Serializable) dealer.getStationList());
-        it.putExtra("position", position);
-        mController = Robolectric.buildActivity(PlayVideoActivity.class, it).setup();
-        // 登录后延时 500ms 开始预览
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        mController = openPlayer(dealer, position, 500);
         return mController.get();
     }
 
@@ -101,7 +92,7 @@ public class PlayVideoLiveTest {
     private static void tapDevice(PlayVideoActivity activity, int index) {
         GridView grid = activity.findViewById(R.id.voide_device_list_gv);
         grid.getChildAt(index).findViewById(R.id.device_list_item_tv).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
     }
 
     /** 在手势层上快速横划 */
@@ -111,7 +102,7 @@ public class PlayVideoLiveTest {
         flip.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, fromX, 50, 0));
         flip.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_MOVE, (fromX + toX) / 2, 50, 0));
         flip.dispatchTouchEvent(MotionEvent.obtain(t, t + 80, MotionEvent.ACTION_UP, toX, 50, 0));
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
     }
 
     private static String text(PlayVideoActivity activity, int id) {

@@ -1,5 +1,11 @@
 package com.norviria.video.activity;
 
+import static com.norviria.video.StandIn.cameraFolder;
+import static com.norviria.video.StandIn.closePlayer;
+import static com.norviria.video.StandIn.dealer;
+import static com.norviria.video.StandIn.idle;
+import static com.norviria.video.StandIn.openPlayer;
+import static com.norviria.video.StandIn.startApi;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -8,7 +14,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.view.KeyEvent;
@@ -22,24 +27,13 @@ import android.widget.TextView;
 
 import com.haibin.calendarview.CalendarView;
 import com.hikvision.netsdk.HCNetSDK;
-import com.norviria.framework.api.ApiHost;
-import com.norviria.framework.api.ApiUtils;
-import com.norviria.framework.api.JsonCallback;
-import com.norviria.framework.data.RequestBean;
-import com.norviria.framework.okgoUtil.ApiPublicHeaderParams;
-import com.norviria.framework.okgoUtil.OkGoUtil;
-import com.norviria.video.Constants;
 import com.norviria.video.R;
-import com.norviria.video.data.DealerStationList_data;
 import com.norviria.video.data.DealerStation_data;
-import com.norviria.video.data.body.DealerStation_body;
-import com.norviria.video.utils.HKUtils;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -49,11 +43,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.Serializable;
-import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
-import java.time.Duration;
-import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.Date;
@@ -61,8 +51,6 @@ import java.util.List;
 import java.util.Locale;
 
 import apistub.ApiServer;
-import okhttp3.Call;
-import okhttp3.Response;
 
 /**
  * 播放页：回放（J8）、全屏（J9）、回放截图（J7），以及它们依赖的时间规则
@@ -80,34 +68,13 @@ public class PlayVideoPlaybackTest {
 
     @Before
     public void setUp() throws Exception {
-        mServer = ApiServer.start(0);
-        ApiHost.getApiHost().init(mServer.getBaseUrl());
-        // 宿主登录后的做法
-        Constants.Token = "token-manager";
-        OkGoUtil.getInit().updatePublicHeaderParams(ApiPublicHeaderParams.getInstance());
-        // 首页列表里的经销商 D010101
-        DealerStation_body body = new DealerStation_body();
-        body.setDealerCode("D010101");
-        final List<DealerStation_data> dealers = new ArrayList<>();
-        ApiUtils.getVideo().getDealerStation(body, new JsonCallback<RequestBean<List<DealerStationList_data>>>() {
-            @Override
-            public void onSuccess(RequestBean<List<DealerStationList_data>> bean, Call call, Response response) {
-                dealers.addAll(bean.getPageInfo().getList().get(0).getDealerList());
-            }
-        });
-        for (int i = 0; i < 500 && dealers.isEmpty(); i++) {
-            Thread.sleep(10);
-            idle();
-        }
-        mDealer = dealers.get(0);
+        mServer = startApi("token-manager");
+        mDealer = dealer("D010101");
     }
 
     @After
     public void tearDown() {
-        if (mController != null && !mActivity.isDestroyed()) {
-            mController.pause().stop().destroy();
-        }
-        HCNetSDK.getInstance().NET_DVR_Cleanup();
+        closePlayer(mController);
         mServer.stop();
     }
 
@@ -203,11 +170,7 @@ public class PlayVideoPlaybackTest {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE) // 图库插入时要真的解码 JPEG
     public void captureInPlayback() throws Exception {
-        // 截图工具在类加载时记下相册目录；建好手机上已有的这个目录
-        Field path = HKUtils.class.getDeclaredField("camerPaht");
-        path.setAccessible(true);
-        File camera = new File((String) path.get(null));
-        assertTrue(camera.mkdirs() || camera.isDirectory());
+        File camera = cameraFolder();
         open(0);
         click(R.id.video_playback_iv);
         // 还没有回放：拒绝
@@ -340,17 +303,8 @@ public class PlayVideoPlaybackTest {
      * 按首页缩略图的做法打开播放页，等直播开始
      */
     private void open(int position) {
-        Intent it = new Intent(RuntimeEnvironment.getApplication(), PlayVideoActivity.class);
-        it.putExtra("dealer", mDealer);
-        it.putExtra("stationList", (Serializable) mDealer.getStationList());
-        it.putExtra("position", position);
-        mController = Robolectric.buildActivity(PlayVideoActivity.class, it).setup();
+        mController = openPlayer(mDealer, position, 600);
         mActivity = mController.get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
-    }
-
-    private void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private void click(int id) {
@@ -455,7 +409,7 @@ public class PlayVideoPlaybackTest {
         float x = loc[0] + month.getPaddingLeft() + (index % 7) * cellWidth + cellWidth / 2f;
         float y = loc[1] + (index / 7) * cellHeight + cellHeight / 2f;
         touch(root, new float[][]{{x, y}, {x, y}});
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
     }
 
     private static TextView findText(View view, String text) {

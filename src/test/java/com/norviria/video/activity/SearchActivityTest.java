@@ -1,5 +1,8 @@
 package com.norviria.video.activity;
 
+import static com.norviria.video.StandIn.idle;
+import static com.norviria.video.StandIn.startApi;
+import static com.norviria.video.StandIn.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -7,17 +10,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 
-import com.norviria.framework.api.ApiHost;
-import com.norviria.framework.okgoUtil.ApiPublicHeaderParams;
-import com.norviria.framework.okgoUtil.OkGoUtil;
-import com.norviria.video.Constants;
 import com.norviria.video.R;
 import com.norviria.video.utils.ShareKey;
 import com.norviria.video.utils.SharedUtil;
@@ -29,8 +27,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import java.util.concurrent.Callable;
 
 import apistub.ApiServer;
 
@@ -44,11 +40,7 @@ public class SearchActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        mServer = ApiServer.start(0);
-        ApiHost.getApiHost().init(mServer.getBaseUrl());
-        // 与宿主登录后相同：设置 token 并刷新公共请求头
-        Constants.Token = "token-manager";
-        OkGoUtil.getInit().updatePublicHeaderParams(ApiPublicHeaderParams.getInstance());
+        mServer = startApi("token-manager");
         SharedUtil shared = SharedUtil.getInstance(RuntimeEnvironment.getApplication());
         // 视频页保存的登录用户
         shared.put(ShareKey.USER_INFO, "{\"id\":1,\"type\":1}");
@@ -132,12 +124,7 @@ public class SearchActivityTest {
         ((EditText) a.findViewById(R.id.activity_search_et)).setText("上海");
         a.findViewById(R.id.activity_search_search).performClick();
         final View list = a.findViewById(R.id.activity_search_key_lv);
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return list.getVisibility() == View.VISIBLE;
-            }
-        });
+        waitFor(() -> list.getVisibility() == View.VISIBLE);
         layout(a);
         // 有效的上海经销商，停用的松江店不在结果中
         assertEquals(3, ((ViewGroup) list).getChildCount());
@@ -174,35 +161,13 @@ public class SearchActivityTest {
     private SearchActivity open() throws Exception {
         final SearchActivity a = Robolectric.buildActivity(SearchActivity.class).setup().get();
         final GridView grid = a.findViewById(R.id.activity_search_big_district);
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return grid.getAdapter().getCount() > 0;
-            }
-        });
+        waitFor(() -> grid.getAdapter().getCount() > 0);
         return a;
     }
 
     private void waitMarks(final SearchActivity a) throws Exception {
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return a.findViewById(R.id.activity_search_visit_ll).getVisibility() == View.VISIBLE;
-            }
-        });
+        waitFor(() -> a.findViewById(R.id.activity_search_visit_ll).getVisibility() == View.VISIBLE);
         layout(a);
-    }
-
-    /**
-     * 主线程暂停：轮询执行主线程消息直到条件成立
-     */
-    private static void waitFor(Callable<Boolean> done) throws Exception {
-        long end = System.currentTimeMillis() + 5000;
-        while (!done.call() && System.currentTimeMillis() < end) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue("等待接口返回超时", done.call());
     }
 
     /**
@@ -213,7 +178,7 @@ public class SearchActivityTest {
         View item = find(a.findViewById(gridId), R.id.item_district_search_tv, name);
         assertNotNull(name, item);
         item.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
     }
 
     private static String present(SearchActivity a) {
@@ -233,7 +198,7 @@ public class SearchActivityTest {
      * 按固定大小测量布局，列表生成子项
      */
     private static void layout(SearchActivity a) {
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         View decor = a.getWindow().getDecorView();
         decor.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));

@@ -1,5 +1,9 @@
 package com.norviria.video.activity;
 
+import static com.norviria.video.StandIn.idle;
+import static com.norviria.video.StandIn.signIn;
+import static com.norviria.video.StandIn.startApi;
+import static com.norviria.video.StandIn.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -17,10 +21,6 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
-import com.norviria.framework.api.ApiHost;
-import com.norviria.framework.okgoUtil.ApiPublicHeaderParams;
-import com.norviria.framework.okgoUtil.OkGoUtil;
-import com.norviria.video.Constants;
 import com.norviria.video.R;
 import com.norviria.video.data.DealerStation_data;
 import com.norviria.video.utils.ShareKey;
@@ -37,7 +37,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import apistub.ApiServer;
 
@@ -51,9 +50,7 @@ public class VideoActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        mServer = ApiServer.start(0);
-        ApiHost.getApiHost().init(mServer.getBaseUrl());
-        signIn("token-manager");
+        mServer = startApi("token-manager");
         // 单例 SharedUtil 跨测试保留内容：清掉上次的用户和区域
         SharedUtil shared = SharedUtil.getInstance(RuntimeEnvironment.getApplication());
         shared.delete(ShareKey.USER_INFO);
@@ -153,12 +150,6 @@ public class VideoActivityTest {
         assertNull(shadowOf(a).getNextStartedActivity());
     }
 
-    private static void signIn(String token) {
-        // 与宿主登录后相同：设置 token 并刷新公共请求头
-        Constants.Token = token;
-        OkGoUtil.getInit().updatePublicHeaderParams(ApiPublicHeaderParams.getInstance());
-    }
-
     private static Intent result(String id, int level, String key) {
         return new Intent().putExtra("ID", id).putExtra("LEVEL", level).putExtra("KEY", key);
     }
@@ -205,20 +196,11 @@ public class VideoActivityTest {
      */
     private static void tap(View root, String name) {
         ((View) find(root, name).getParent()).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
     }
 
     private static void waitUser(VideoActivity a, int type) throws Exception {
         waitFor(() -> String.valueOf(SharedUtil.getInstance(a).get(ShareKey.USER_INFO)).contains("\"type\":" + type));
-    }
-
-    private static void waitFor(Callable<Boolean> done) throws Exception {
-        long end = System.currentTimeMillis() + 5000;
-        while (!done.call() && System.currentTimeMillis() < end) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue("等待接口返回超时", done.call());
     }
 
     /**

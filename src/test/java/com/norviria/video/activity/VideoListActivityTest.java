@@ -2,6 +2,9 @@ package com.norviria.video.activity;
 
 import static android.view.View.MeasureSpec.EXACTLY;
 import static android.view.View.MeasureSpec.makeMeasureSpec;
+import static com.norviria.video.StandIn.idle;
+import static com.norviria.video.StandIn.startApi;
+import static com.norviria.video.StandIn.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
@@ -11,7 +14,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,10 +21,6 @@ import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
-import com.norviria.framework.api.ApiHost;
-import com.norviria.framework.okgoUtil.ApiPublicHeaderParams;
-import com.norviria.framework.okgoUtil.OkGoUtil;
-import com.norviria.video.Constants;
 import com.norviria.video.R;
 import com.norviria.video.data.DealerStationList_data;
 import com.norviria.video.utils.ShareKey;
@@ -35,8 +33,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-
-import java.util.concurrent.Callable;
 
 import apistub.ApiServer;
 
@@ -52,11 +48,7 @@ public class VideoListActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        mServer = ApiServer.start(0);
-        ApiHost.getApiHost().init(mServer.getBaseUrl());
-        // 宿主登录后的做法
-        Constants.Token = "token-manager";
-        OkGoUtil.getInit().updatePublicHeaderParams(ApiPublicHeaderParams.getInstance());
+        mServer = startApi("token-manager");
         mActivity = Robolectric.buildActivity(VideoListActivity.class).setup().get();
         SharedUtil.getInstance(mActivity).delete(ShareKey.areaCode);
         mPull = mActivity.findViewById(R.id.video_expandableListView);
@@ -177,14 +169,6 @@ public class VideoListActivityTest {
         View decor = mActivity.getWindow().getDecorView();
         decor.measure(makeMeasureSpec(480, EXACTLY), makeMeasureSpec(4000, EXACTLY));
         decor.layout(0, 0, 480, 4000);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void waitFor(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 500 && !done.call(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(done.call());
+        idle();
     }
 }
