@@ -156,14 +156,17 @@ public final class StandIn {
 
     /**
      * 截图工具在类加载时记下的相册目录（手机上不变，Robolectric 每个测试的外部存储不同）：
-     * 建好手机上已有的这个目录，清掉同一进程里别的测试截的图
+     * 删掉同一进程里别的测试截的图和这个目录，像没有相册目录的手机
      */
     public static File cameraFolder() throws Exception {
         Field path = HKUtils.class.getDeclaredField("camerPaht");
         path.setAccessible(true);
         File camera = new File((String) path.get(null));
-        assertTrue(camera.mkdirs() || camera.isDirectory());
-        for (File old : camera.listFiles()) old.delete();
+        if (camera.isDirectory()) {
+            for (File old : camera.listFiles()) old.delete();
+        }
+        camera.delete();
+        assertFalse(camera.exists());
         return camera;
     }
 

@@ -827,9 +827,7 @@ public class MyTimes {
                 seconds.indexOf("分")));
         int miao = Integer.parseInt(seconds.substring(seconds.indexOf("分") + 1,
                 seconds.indexOf("秒")));
-        // Subtracts 60, so 07:39:35 gives 27575 − 60 = 27515, and times before 00:01:00 go
-        // negative.
-        return shi * 3600 + fen * 60 + miao - 60;
+        return shi * 3600 + fen * 60 + miao;
 
     }
 

@@ -1704,7 +1704,7 @@ public class PlayVideoActivity extends Activity {
         emptyview.setEmptyViewType(EmptyView_Tag.loading);
 
         try {
-            if (deviceIp != null) hkLogin(); //登录并播放（设备信息不全时不登录，等提示后退出）
+            hkLogin(); //登录并播放
         } catch (Exception e) {
             e.printStackTrace();
         }

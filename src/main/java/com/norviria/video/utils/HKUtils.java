@@ -14,6 +14,7 @@ import com.hikvision.netsdk.NET_DVR_JPEGPARA;
 import java.io.BufferedOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Arrays;
 
 /**
  *  海康威视SDK工具类
@@ -22,8 +23,8 @@ public class HKUtils {
 
     private static final String TAG = "HKUtils";
     /**
-     * Screenshots go into DCIM/Camera so the gallery shows them; this directory is not created
-     * here, so writes fail if it is missing.
+     * Screenshots go into DCIM/Camera so the gallery shows them; the directory is created before
+     * each write.
      */
     private static String camerPaht = Environment.getExternalStorageDirectory() + File.separator
             + Environment.DIRECTORY_DCIM +File.separator + "Camera" + File.separator;
@@ -163,9 +164,8 @@ public class HKUtils {
                 intPtr.iValue = 0;
 
                 if (HCNetSDK.getInstance().NET_DVR_CaptureJPEGPicture_NEW(userId,channel, jpeg_para, jpeg, pictureSize, intPtr)) {
-                    // The whole 1 MB buffer is saved, including any zero padding after the JPEG;
-                    // the actual length in intPtr is not used.
-                    saveImage(jpeg);
+                    // Only the JPEG length the SDK reports in intPtr is saved.
+                    saveImage(Arrays.copyOf(jpeg, intPtr.iValue));
                     ToastUtils.showNoticeToast(context,"设备截图成功，请到系统相册查看！",17,0,0);
                     Log.e(TAG, "NET_DVR_CaptureJPEGPicture Succ!");
                 } else {
@@ -185,6 +185,7 @@ public class HKUtils {
         try {
             String pictPath = System.currentTimeMillis( ) + ".jpg";
             File filePicture = new File(camerPaht, pictPath);
+            new File(camerPaht).mkdirs();
 
             // The SDK writes the file itself at this path, then it is registered with the gallery.
             if (HCNetSDKJNAInstance.getInstance().NET_DVR_PlayBackCaptureFile(lPlayBackHandle,camerPaht+pictPath)){
@@ -213,6 +214,7 @@ public class HKUtils {
         String pictPath = System.currentTimeMillis( )+ ".jpg";
         File file = new File(camerPaht, pictPath);
         try {
+            new File(camerPaht).mkdirs();
             if(!file.exists()){
                 file.createNewFile();
             }

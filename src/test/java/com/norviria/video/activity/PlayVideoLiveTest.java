@@ -141,24 +141,24 @@ public class PlayVideoLiveTest {
         Thread.sleep(1100);
 
         // 同一台 NVR：不重新登录
-        tapDevice(activity, 1);
+        tapDevice(activity, 2);
         assertEquals(before, logins());
         assertEquals(Arrays.asList("127.0.0.1:8000 ch2 stream1"), plays());
         assertEquals("入口", marked(activity));
 
         // 离线设备
-        tapDevice(activity, 2);
+        tapDevice(activity, 3);
         assertEquals("设备离线，请联系管理员!", ShadowToast.getTextOfLatestToast());
 
         // 点得太快
-        tapDevice(activity, 3);
+        tapDevice(activity, 1);
         assertEquals("点击过快，请稍后点击！", ShadowToast.getTextOfLatestToast());
         assertEquals(Arrays.asList("127.0.0.1:8000 ch2 stream1"), plays());
         assertEquals("入口", marked(activity));
 
         // 另一台 NVR：重新登录
         Thread.sleep(1100);
-        tapDevice(activity, 3);
+        tapDevice(activity, 1);
         assertEquals(before + 1, logins());
         assertEquals(Arrays.asList("127.0.0.1:8001 ch1 stream1"), plays());
         assertEquals("服务站前台", marked(activity));
@@ -166,7 +166,7 @@ public class PlayVideoLiveTest {
 
     @Test
     public void streamPopupRestartsPreviewAndUpdatesBothLabels() throws Exception {
-        PlayVideoActivity activity = open("D010101", 1);
+        PlayVideoActivity activity = open("D010101", 2);
         assertEquals(Arrays.asList("127.0.0.1:8000 ch2 stream1"), plays());
 
         activity.findViewById(R.id.qualityCtrlTextView).performClick();
@@ -190,7 +190,9 @@ public class PlayVideoLiveTest {
         PlayVideoActivity activity = open("D010102", 1);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 
-        assertEquals("设备信息不全，请联系管理员!", ShadowToast.getTextOfLatestToast());
+        // 先提示信息不全；onStart 照常登录，没有地址登录失败，再提示一次，页面关闭
+        assertTrue(ShadowToast.showedToast("设备信息不全，请联系管理员!"));
+        assertEquals("设备登录失败，请联系管理员!", ShadowToast.getTextOfLatestToast());
         assertTrue(activity.isFinishing());
         assertEquals(before, logins());
         assertTrue(plays().isEmpty());

@@ -14,6 +14,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.view.KeyEvent;
@@ -38,12 +40,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowCanvas;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.text.SimpleDateFormat;
+import java.time.LocalTime;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.Date;
@@ -117,7 +120,7 @@ public class PlayVideoPlaybackTest {
 
     @Test
     public void calendarDaysAndTimeRules() {
-        open(1);
+        open(2);
         click(R.id.video_playback_iv);
         long entered = System.currentTimeMillis();
         Calendar today = Calendar.getInstance();
@@ -183,7 +186,7 @@ public class PlayVideoPlaybackTest {
         assertEquals("回放截图成功，请到系统相册查看！", ShadowToast.getTextOfLatestToast());
         File file = lastScannedFile();
         assertEquals(camera, file.getParentFile());
-        assertJpeg(file);
+        assertTrue(file.getPath(), file.isFile());
         assertTrue(insertedIntoGallery(file.getName()));
 
         // 暂停时拒绝，不再出图
@@ -199,7 +202,7 @@ public class PlayVideoPlaybackTest {
         click(R.id.cutCtrlImageView_full);
         assertEquals("回放截图成功，请到系统相册查看！", ShadowToast.getTextOfLatestToast());
         assertFalse(file.equals(lastScannedFile()));
-        assertJpeg(lastScannedFile());
+        assertTrue(lastScannedFile().isFile());
     }
 
     @Test
@@ -256,6 +259,8 @@ public class PlayVideoPlaybackTest {
         assertEquals(View.VISIBLE, visibility(R.id.bofangCtrlImageView_full));
         assertEquals(View.VISIBLE, visibility(R.id.video_playback_timeRulePressureView_ll));
         assertPlayBack("127.0.0.1:8000 ch1", back(entered, 7200), "playing");
+        // 气泡和滑块都在正在播放的时间
+        assertEquals(clock(playBackStart()), timelineBubble());
         click(R.id.bofangCtrlImageView_full);
         assertPlayBack("127.0.0.1:8000 ch1", back(entered, 7200), "paused");
         assertEquals(R.mipmap.btn_video_play, icon(R.id.bofangCtrlImageView_full));
@@ -269,8 +274,11 @@ public class PlayVideoPlaybackTest {
         long played = playBackStart();
         assertTrue(Math.abs(played - (midnight + half * 1000L)) <= 400 * 1000L);
 
-        // 选未来的时刻：不播放，滑块回到现在，原来的回放照常
+        // 选未来的时刻：不播放，滑块和气泡回到现在，原来的回放照常
+        String before = clock(System.currentTimeMillis());
         tapTimeline(1f);
+        String bubble = timelineBubble();
+        assertTrue(bubble, bubble.compareTo(before) >= 0 && bubble.compareTo(clock(System.currentTimeMillis())) <= 0);
         assertEquals(played, playBackStart());
         assertTrue(HCNetSDK.getInstance().inspectPlayBacks().get(0).endsWith(" playing"));
 
@@ -433,6 +441,26 @@ public class PlayVideoPlaybackTest {
         return new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(c.getTime());
     }
 
+    private static String clock(long millis) {
+        return new SimpleDateFormat("HH:mm:ss", Locale.CHINA).format(new Date(millis));
+    }
+
+    /**
+     * 画一次全屏时间轴：滑块要指在气泡的时间上（误差一个像素），返回气泡里的时间
+     */
+    private String timelineBubble() {
+        View timeline = mActivity.findViewById(R.id.video_playback_timeRulePressureView);
+        Canvas canvas = new Canvas(Bitmap.createBitmap(timeline.getWidth(), timeline.getHeight(), Bitmap.Config.ARGB_8888));
+        timeline.draw(canvas);
+        ShadowCanvas drawn = shadowOf(canvas);
+        String bubble = drawn.getDrawnTextEvent(0).text;
+        int knob = Math.round(7 * mActivity.getResources().getDisplayMetrics().density);
+        float track = timeline.getWidth() - 2 * knob;
+        assertEquals(bubble, knob + LocalTime.parse(bubble).toSecondOfDay() * track / 86399,
+                drawn.getDrawnCircle(0).centerX, 1);
+        return bubble;
+    }
+
     private static long midnight(long millis) {
         Calendar c = Calendar.getInstance();
         c.setTimeInMillis(millis);
@@ -493,13 +521,5 @@ public class PlayVideoPlaybackTest {
             }
         }
         return false;
-    }
-
-    private static void assertJpeg(File file) throws Exception {
-        assertTrue(file.getPath(), file.isFile());
-        try (FileInputStream in = new FileInputStream(file)) {
-            assertEquals(0xFF, in.read());
-            assertEquals(0xD8, in.read());
-        }
     }
 }

@@ -130,15 +130,15 @@ public class VideoActivityTest {
         VideoActivity a = open();
         ExpandableListView centres = page(a, 0);
         open(centres, 0, "上海浦江店");
-        // 第二组缩略图：位置加上第一组的个数
-        tap(centres, "服务站球机");
+        // 服务站一组排在整个列表中间：带上点的那台在整个列表里的位置
+        tap(centres, "服务站前台");
         Intent it = shadowOf(a).getNextStartedActivity();
         assertEquals(PlayVideoActivity.class.getName(), it.getComponent().getClassName());
         assertEquals("D010101", ((DealerStation_data) it.getSerializableExtra("dealer")).getDealerCode());
         assertEquals(5, ((List<?>) it.getSerializableExtra("stationList")).size());
-        assertEquals(4, it.getIntExtra("position", -1));
+        assertEquals(1, it.getIntExtra("position", -1));
         tap(centres, "入口");
-        assertEquals(1, shadowOf(a).getNextStartedActivity().getIntExtra("position", -1));
+        assertEquals(2, shadowOf(a).getNextStartedActivity().getIntExtra("position", -1));
 
         tap(centres, "维修车间");
         assertEquals("当前设备离线，请联系管理员!", ShadowToast.getTextOfLatestToast());

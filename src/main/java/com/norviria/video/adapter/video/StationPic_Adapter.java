@@ -35,9 +35,6 @@ public class StationPic_Adapter extends RecyclerView.Adapter<StationPic_Adapter.
      * player, which the position maps back into.
      */
     private List<StationList> stationLists,stationLists1;//ListData
-    /**
-     * num is the offset of this slice in stationLists; it is only applied when type is 1.
-     */
     private int type,num;
 
     public StationPic_Adapter(Context context, DealerStation_data dealerStationListData, List<StationList> stationLists
@@ -107,12 +104,7 @@ public class StationPic_Adapter extends RecyclerView.Adapter<StationPic_Adapter.
                     // index held when the row was bound.
                     if (stationLists1.get(position).isOnLine()){
                         //判断NVR是否有信息
-                        int pos=position;
-                        if (type==1){
-                            // Converts the slice index into an index of the full list, e.g.
-                            // position 2 with num 6 opens station 8.
-                            pos=position+num;
-                        }
+                        int pos=stationLists.indexOf(stationLists1.get(position));
 
                         // Playback opens only when play mode is 0 and all four NVR fields are
                         // non-null; any other case shows a toast.

@@ -30,6 +30,7 @@ public class TimeRulePressureView extends View {
     private int height;
     private float maxProgress;
     private float currentProgress;
+    private int currentSecond;
     private int mCircleRadius ;
     private String timeText = "00:00:00";
     private Context context;
@@ -129,6 +130,8 @@ public class TimeRulePressureView extends View {
         // back onto the track.
         setCurrentProgress();
         maxProgress = width- paddingLeft - paddingRight;
+        // 布局后按记下的秒数重新放置滑块
+        currentProgress =(float)currentSecond*maxProgress/86399+ paddingLeft;
     }
 
     @Override
@@ -176,16 +179,19 @@ public class TimeRulePressureView extends View {
         // e.g. on a 1000 px track, a touch 500 px past paddingLeft gives 500*86399/1000 = 43199 s,
         // about 12:00:00.
         float second =(currentProgress- paddingLeft)*86399/maxProgress;
+        currentSecond = (int) second;
+        // 先显示所选时间，监听里回到当前时间时以它为准
+        timeText = MyTimes.getDateTimeBySecond((int) second);
         if(onProgressListener!=null)
             onProgressListener.onSelect((int)second);
-        timeText = MyTimes.getDateTimeBySecond((int) second);
         invalidate();
     }
 
     public void setProgress(int second){
         // Clamping runs before the new value is set, so an out-of-range second puts the knob off
-        // the track; before layout, maxProgress is 0 and the knob lands on paddingLeft.
+        // the track; before layout the second is kept and onLayout places the knob.
         setCurrentProgress();
+        currentSecond = second;
         currentProgress =(float)second*maxProgress/86399+ paddingLeft;
         timeText = MyTimes.getDateTimeBySecond(second);
         invalidate();
