@@ -176,19 +176,11 @@ public class ApiServer {
     }
 
     /**
-     * 组织树：pageInfo.list；hasDealer=false 去掉经销商节点，onlyValid 去掉无效节点，showTree=false 返回平铺列表
+     * 组织树：pageInfo.list；onlyValid 去掉无效节点
      */
     private void orgTree(HttpExchange ex, JsonObject body) throws IOException {
-        boolean hasDealer = !has(body, "hasDealer") || body.get("hasDealer").getAsBoolean();
         boolean onlyValid = has(body, "onlyValid") && body.get("onlyValid").getAsBoolean();
-        boolean showTree = !has(body, "showTree") || body.get("showTree").getAsBoolean();
-        JsonArray tree = copyTree(mOrgTree, hasDealer, onlyValid);
-        if (!showTree) {
-            JsonArray flat = new JsonArray();
-            flatten(tree, flat);
-            tree = flat;
-        }
-        send(ex, 200, ok(null, tree));
+        send(ex, 200, ok(null, copyTree(mOrgTree, onlyValid)));
     }
 
     /**
@@ -367,32 +359,22 @@ public class ApiServer {
         }
     }
 
-    private JsonArray copyTree(JsonArray nodes, boolean hasDealer, boolean onlyValid) {
+    private JsonArray copyTree(JsonArray nodes, boolean onlyValid) {
         JsonArray result = new JsonArray();
         if (nodes == null) return result;
         for (JsonElement e : nodes) {
             JsonObject node = e.getAsJsonObject();
             if (onlyValid && !isValid(node)) continue;
-            if (!hasDealer && has(node, "dealer") && node.get("dealer").getAsBoolean()) continue;
             JsonObject copy = new JsonObject();
             copy.add("code", node.get("code"));
             copy.add("shortName", node.get("shortName"));
             copy.add("orgLevel", node.get("orgLevel"));
             copy.add("orgLevelDesc", node.get("orgLevelDesc"));
             copy.addProperty("dealer", has(node, "dealer") && node.get("dealer").getAsBoolean());
-            copy.add("children", copyTree(node.getAsJsonArray("children"), hasDealer, onlyValid));
+            copy.add("children", copyTree(node.getAsJsonArray("children"), onlyValid));
             result.add(copy);
         }
         return result;
-    }
-
-    private static void flatten(JsonArray nodes, JsonArray out) {
-        for (JsonElement e : nodes) {
-            JsonObject node = e.getAsJsonObject();
-            JsonArray children = (JsonArray) node.remove("children");
-            out.add(node);
-            flatten(children, out);
-        }
     }
 
     /**

@@ -11,10 +11,6 @@ public class RequestBean<T> {
     private T data;
     private PageInfo<T> pageInfo;
 
-    public int getCode() {
-        return code;
-    }
-
     public String getMessage() {
         return message;
     }
