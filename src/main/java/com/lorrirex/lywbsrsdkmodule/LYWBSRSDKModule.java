@@ -331,11 +331,11 @@ public class LYWBSRSDKModule extends UniModule {
         } catch (JSONException e) {
             callBackMsg(uniJSCallback, "0", "");
             e.printStackTrace();
+            return;//已答失败，不再读证
         }
 
         // Only six colon-separated pairs of hex digits pass this check, for example
-        // "00:1A:2B:3C:4D:5E". If the JSON parse above failed, Blueaddress keeps its earlier value
-        // and is still checked here.
+        // "00:1A:2B:3C:4D:5E".
         if (!Blueaddress.matches("([0-9a-fA-F][0-9a-fA-F]:){5}([0-9a-fA-F][0-9a-fA-F])")) {
             callBackMsg(uniJSCallback, "0", "address:" + Blueaddress + " is wrong, length = " + Blueaddress.length());
             return;
@@ -663,11 +663,14 @@ public class LYWBSRSDKModule extends UniModule {
         mBtReadClient = BtReadClient.getInstance();
         mBtReadClient.enableLog(true);
         mBtReadClient.setNeedFingerPrint(false);//是否读取指纹
-        // URI.create throws IllegalArgumentException on a malformed url_kr, and that would end
-        // initKeEr before a reply is sent. The host and port are only logged.
-        URI uri = URI.create(url_keer);
-        LogUtils.i("url:" + url_keer);
-        LogUtils.i("ip:" + uri.getHost() + ", port:" + uri.getPort());
+        // The host and port are only logged; a malformed url_kr only skips this log.
+        try {
+            URI uri = URI.create(url_keer);
+            LogUtils.i("url:" + url_keer);
+            LogUtils.i("ip:" + uri.getHost() + ", port:" + uri.getPort());
+        } catch (IllegalArgumentException e) {
+            e.printStackTrace();
+        }
         mBtReadClient.setReadParams(url_keer, acc_keer, pwd_keer);//服务器等信息
 
         // mKeErHandler is created on the thread that calls initKeEr, so its messages are handled
@@ -688,6 +691,7 @@ public class LYWBSRSDKModule extends UniModule {
         } catch (JSONException e) {
             callBackMsg(uniJSCallback, "0", "");
             e.printStackTrace();
+            return;//已答失败，不再读证
         }
         callback_keEr_bluetooth = uniJSCallback;
         // flag keeps loopRead's thread going, and sum counts the attempts posted. Both are reset
@@ -953,6 +957,7 @@ public class LYWBSRSDKModule extends UniModule {
                     } else {
                         stopTime(false);
                         cancelLoadingDialog();
+                        callBackMsg(callback_senRui_bluetooth, "0", "未连接蓝牙设备");//注册失败
                     }
                     break;
                 case REGISTER_OTG:

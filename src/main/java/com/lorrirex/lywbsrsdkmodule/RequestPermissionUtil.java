@@ -13,8 +13,7 @@ public class RequestPermissionUtil {
     private static final int MY_PERMISSIONS_REQUEST = 10222;
 
     /**
-     * Each missing permission triggers a request for the whole array, so several missing entries
-     * produce several overlapping requests with the same code.
+     * The first missing permission triggers one request for the whole array.
      */
     public static void request(Activity activity, String[] permissions) {
         for (int i = 0; i < permissions.length; i++) {
@@ -34,6 +33,7 @@ public class RequestPermissionUtil {
                             permissions,
                             MY_PERMISSIONS_REQUEST);
                 }
+                break;//整组已申请，只申请一次
             }
         }
     }

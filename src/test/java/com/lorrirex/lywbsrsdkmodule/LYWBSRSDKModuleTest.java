@@ -2,6 +2,7 @@ package com.lorrirex.lywbsrsdkmodule;
 
 import static com.norviria.video.StandIn.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -19,6 +20,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import sunrise.bluetooth.SRBluetoothCardReader;
+
+import java.lang.reflect.Field;
 import java.nio.file.Paths;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -104,6 +108,35 @@ public class LYWBSRSDKModuleTest {
         assertEquals(6, mModule.sum);
         assertEquals("0", mAnswers.get(1).getString("result"));
         assertEquals(2, mAnswers.size());
+    }
+
+    //读证请求缺 showLoading 或 name：只答一次失败，不再读证
+    @Test
+    public void readRequestMissingFieldAnswersOnce() throws Exception {
+        mModule.init(INIT_A, mCallback);
+        mModule.readIDCard("{\"type\":\"1\",\"address\":\"" + ADDRESS + "\",\"name\":\"SR\"}", mCallback);
+        mModule.init(INIT_B, mCallback);
+        mModule.readIDCard("{\"type\":\"2\",\"address\":\"" + ADDRESS + "\"}", mCallback);
+        assertFalse(waitUntil(() -> mAnswers.size() > 4, 2000));
+        assertAnswer(1, "0", "操作失败");
+        assertAnswer(3, "0", "操作失败");
+    }
+
+    //读卡器 A 不在场（注册失败）：答失败
+    @Test
+    public void readerAAbsentAnswersFailure() throws Exception {
+        mModule.init(INIT_A, mCallback);
+        Field reader = LYWBSRSDKModule.class.getDeclaredField("mBlueReaderHelper");
+        reader.setAccessible(true);
+        reader.set(mModule, new SRBluetoothCardReader(LYWBSRSDKModule.uiHandler, null) {
+            @Override
+            public boolean registerBlueCard(String address) {
+                return false;
+            }
+        });
+        mModule.readIDCard("{\"type\":\"1\",\"address\":\"" + ADDRESS + "\",\"name\":\"SR\",\"showLoading\":true}", mCallback);
+        await(2, 5000);
+        assertAnswer(1, "0", "未连接蓝牙设备");
     }
 
     private void assertAnswer(int index, String result, String message) {
