@@ -148,11 +148,6 @@ public class OkGo {
         return rebuild();
     }
 
-    /** 不传证书：使用系统默认的信任证书 */
-    public OkGo setCertificates() {
-        return this;
-    }
-
     public OkGo addCommonHeaders(HttpHeaders headers) {
         mCommonHeaders.put(headers);
         return this;

@@ -47,7 +47,8 @@ public abstract class AbsAdapter<D extends AbsJavaBean, V extends AbsView, T ext
     private int mPageCount = 10, mPage = 1;
     private int mLastPage = 1;
     /**
-     * Makes sure onLastData fires only once. Nothing shown sets it back to true, not even setList.
+     * Makes sure onLastData fires only once per list; replacing the list with setList sets it back
+     * to true.
      */
     private boolean type = true;
     private int tempPageNum = 0;
@@ -101,11 +102,12 @@ public abstract class AbsAdapter<D extends AbsJavaBean, V extends AbsView, T ext
     public void setList(List<D> list, int mode) {
         if (this.mList == null) this.mList = new ArrayList<>();
         if (list == null) list = new ArrayList<>();
-        // Mode 1 replaces the whole list and clears tempPageNum, so page loading starts over. Any
-        // other mode appends.
+        // Mode 1 replaces the whole list and clears tempPageNum and the last-data flag, so page
+        // loading starts over. Any other mode appends.
         if (mode == 1) {
             this.mList.clear();
             tempPageNum = 0;
+            type = true;
         }
         this.mList.addAll(list);
         this.mNewList = list;

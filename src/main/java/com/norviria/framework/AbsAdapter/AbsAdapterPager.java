@@ -82,10 +82,9 @@ public abstract class AbsAdapterPager<V> extends PagerAdapter implements ViewPag
      */
     @Override
     public int getCount() {
-        if (isCycle) {
+        if (isCycle && !mViewList.isEmpty()) {
             // In cycle mode the page count is made effectively endless, and positions map back to
-            // real views with modulo. An empty list in cycle mode would break the modulo in
-            // instantiateItem.
+            // real views with modulo. An empty list has no pages, so instantiateItem never runs.
             return Integer.MAX_VALUE;
         } else if (mViewList != null && !mViewList.isEmpty()) {
             return mViewList.size();

@@ -38,6 +38,7 @@ public abstract class AbsPagerAdapter<D extends AbsJavaBean, V extends AbsView, 
     private List<ViewPagerPoint_View> mViewList_point = new ArrayList<>();
     private int mPointPosition = 0;
     private boolean isAutoNext;
+    private boolean isLoop;
     private Handler mHandler = new Handler();
     /**
      * Each run advances two pages past mPointPosition, which is the current page minus one, so the
@@ -129,10 +130,10 @@ public abstract class AbsPagerAdapter<D extends AbsJavaBean, V extends AbsView, 
 
     /**
      * With isLoop and more than one item, the caller's list is changed in place. For example,
-     * [A,B,C] becomes [C,A,B,C,A]. Without looping, the later code still treats the first and last
-     * entries as padding.
+     * [A,B,C] becomes [C,A,B,C,A]. Without looping, the first and last entries are real items.
      */
     public void setList(List<D> mList, boolean isAutoNext, boolean isLoop) {
+        this.isLoop = isLoop;
         if (isLoop && mList != null && mList.size() > 1) {
             D firstDate = mList.get(0);
             D lastDate = mList.get(mList.size() - 1);
@@ -149,11 +150,11 @@ public abstract class AbsPagerAdapter<D extends AbsJavaBean, V extends AbsView, 
         setAutoNext();
         if (mViewPager != null)
             mViewPager.setOnPageChangeListener(this);
-        // The data set must be reported as changed before the current page is set to 1, the first
-        // real item, so the pager knows the new page count.
+        // The data set must be reported as changed before the current page is set to the first
+        // real item (1 with looping, else 0), so the pager knows the new page count.
         notifyDataSetChanged();
         if (mViewPager != null)
-            mViewPager.setCurrentItem(1, false);
+            mViewPager.setCurrentItem(isLoop ? 1 : 0, false);
     }
 
     /**
@@ -256,9 +257,9 @@ public abstract class AbsPagerAdapter<D extends AbsJavaBean, V extends AbsView, 
                 }
             }
         }
-        if (!ArrayUtils.listIsNull(mList) && mList.size() > 2) {
-            // This jump happens only when there are more than 2 entries, so a padding page on each
-            // side exists.
+        if (isLoop && !ArrayUtils.listIsNull(mList) && mList.size() > 2) {
+            // This jump happens only for a looping list of more than 2 entries, so a padding page
+            // on each side exists.
             if (i == mList.size() - 2 && v > 0.9) {
                 mViewPager.setCurrentItem(1, false);
             } else if (i == 0 && v < 0.1) {
@@ -332,10 +333,11 @@ public abstract class AbsPagerAdapter<D extends AbsJavaBean, V extends AbsView, 
     }
 
     /**
-     * Posts a fresh run, so it should be paired with onPause to avoid two timers running.
+     * Posts a fresh run, so it should be paired with onPause to avoid two timers running. Without
+     * a pager there is nothing to advance.
      */
     public void onResume() {
-        if (isAutoNext)
+        if (isAutoNext && mViewPager != null)
             mHandler.postDelayed(runnable, 3000);
     }
 

@@ -73,8 +73,8 @@ public abstract class AbsView<ListenerTag, Data> implements Serializable, View.O
         if (context instanceof Activity)
             this.activity = (Activity) context;
         // activity is assigned only when the context is an Activity; the base context is read from
-        // that activity.
-        this.context = this.activity.getBaseContext();
+        // that activity, any other context is kept as it is.
+        this.context = this.activity != null ? this.activity.getBaseContext() : context;
         this.inflater = LayoutInflater.from(context);
         setConvertView(getConvertViewId());
         onInitView();

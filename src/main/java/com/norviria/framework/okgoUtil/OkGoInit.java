@@ -28,8 +28,7 @@ public class OkGoInit {
                 .setCacheTime(-1)
                 // 失败重试次数
                 .setRetryCount(3)
-                .setCookieStore(new PersistentCookieStore()) // cookie使用内存缓存+SharePreference硬盘缓存相结合
-                .setCertificates();
+                .setCookieStore(new PersistentCookieStore()); // cookie使用内存缓存+SharePreference硬盘缓存相结合
     }
 
     /**

@@ -38,8 +38,8 @@ public class MyTimes {
 
     /**
      * Formats the day after the calendar's date as yyyy-MM-dd, rolling past a month's end to the
-     * 1st of the next month. February always rolls at day 29 or later, so Feb 28 in a leap year
-     * gives "yyyy-03-01". Example: Dec 31, 2020 gives "2021-01-01".
+     * 1st of the next month. February rolls at day 29 only outside leap years, so Feb 28 in a leap
+     * year gives "yyyy-02-29". Example: Dec 31, 2020 gives "2021-01-01".
      */
     public static String getFormatTime(Calendar c) {
         String formatTime = "0000-00-00";
@@ -61,7 +61,7 @@ public class MyTimes {
                 }
 
             case 2:
-                if (day == 29) {
+                if (day == 29 && c.getActualMaximum(Calendar.DAY_OF_MONTH) == 28) {
                     formatTime = year + "-0" + (month + 1) + "-01";
                     return formatTime;
                 } else if (day == 30) {
@@ -234,7 +234,9 @@ public class MyTimes {
             return 0;
         long birthTime = getMillisFromDate(birthday, timeFormat);
         // Uses 365-day years with no leap correction, so the age can turn over a few days early.
-        // An unparsable birthday gives -1 ms and a very large age.
+        // An unparsable birthday gives 0, as empty input does.
+        if (birthTime == -1)
+            return 0;
         int age = (int) ((System.currentTimeMillis() - birthTime) / 86400000l / 365);
         return age;
     }
@@ -268,9 +270,10 @@ public class MyTimes {
                                        String strtimeFormat) {
         if (TextUtils.isEmpty(mstrtime) || "-1".equals(mstrtime))
             return "";
-        // A parse failure yields -1 ms, which formats as one millisecond before the epoch rather
-        // than an empty string.
+        // A parse failure yields -1 ms and gives an empty string, as empty input does.
         long myTime = getMillisFromDate(mstrtime, objTimeFormat);
+        if (myTime == -1)
+            return "";
         return getCalendarFromMillis(myTime, strtimeFormat);
     }
 
@@ -291,7 +294,7 @@ public class MyTimes {
 
         try {
 
-            // Returns null on a parse failure; dateToString and getWeek then throw on that null.
+            // Returns null on a parse failure; dataStringFormat checks for it before formatting.
             date = formatter.parse(time);
 
         } catch (ParseException e) {
@@ -486,8 +489,8 @@ public class MyTimes {
             int _aHour = (int) (_nTime % 3600);
             // 超过一小时才带上小时部分
             String hourStr = "";
-            // Exactly 3600 has no hour part and prints "00:00", because the remainder is 0.
-            if (_nTime > 3600) {
+            // From 3600 on the hour part is printed, so exactly 3600 gives "01:00:00".
+            if (_nTime >= 3600) {
                 int hour = (int) (_nTime / 3600);
                 hourStr = (hour < 10 ? "0" + hour : hour) + ":";
             }
@@ -734,7 +737,9 @@ public class MyTimes {
     public static String dataStringFormat(String dataStr, String format) {
         if (TextUtils.isEmpty(dataStr))
             return "";
-        return dateToString(stringToDate(dataStr, "yyyy-MM-dd"), format);
+        Date date = stringToDate(dataStr, "yyyy-MM-dd");
+        // 不是年-月-日格式时同空串一样返回空
+        return date == null ? "" : dateToString(date, format);
 
     }
 
@@ -782,10 +787,9 @@ public class MyTimes {
             String hh = "00";
             String mm = "00";
             String ss = "00";
-            // Exactly 3600 leaves hh at "00"; its minute and second parts are both 0, so it prints
-            // "00:00:00". Exactly 60 leaves mm at "00" and prints "00:00:00". Hours of 100 or more
-            // print at full width.
-            if (second > 3600) {
+            // Exactly 3600 prints "01:00:00" and exactly 60 prints "00:01:00". Hours of 100 or
+            // more print at full width.
+            if (second >= 3600) {
                 long heng = second / 3600;
                 if (heng < 10) {
                     hh = "0" + heng;
@@ -793,7 +797,7 @@ public class MyTimes {
                     hh = "" + heng;
                 }
             }
-            if (second > 60) {
+            if (second >= 60) {
                 long fen = second % 3600 / 60;
                 if (fen < 10) {
                     mm = "0" + fen;
