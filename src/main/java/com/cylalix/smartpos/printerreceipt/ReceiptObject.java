@@ -123,10 +123,8 @@ public class ReceiptObject implements Parcelable
 		l.setMarginLeft(bm.getHeight());
 		l.setGrayscale(this.contentAttr.getGrayscale());
 
-		// The line is added before the size check, so an oversized image still leaves a reset,
-		// empty line in the list.
-		this.lines.add(l);
-		// 0x80000 bytes, that is 512 KiB, is the total content limit shared by text and images.
+		// 0x80000 bytes, that is 512 KiB, is the total content limit shared by text and images. An
+		// oversized image is not stored and totalSize is unchanged.
 		if ((this.totalSize + sh) > 0x80000)
 		{
 			l.reset();
@@ -134,6 +132,7 @@ public class ReceiptObject implements Parcelable
 		}
 		else
 		{
+			this.lines.add(l);
 			this.totalSize += sh;
 			ret = ReceiptResult.RECEIPT_OK;
 		}
@@ -219,7 +218,7 @@ public class ReceiptObject implements Parcelable
 		l.setFontSize(this.contentAttr.getFontSize());
 		l.setAlign(this.contentAttr.getAlign());
 		l.setBold(this.contentAttr.isBold());
-		l.setLineSpace(this.contentAttr.getCharSpacing());
+		l.setLineSpace(this.contentAttr.getLineSpace());
 		l.setGrayscale(this.contentAttr.getGrayscale());
 
 		final int sh = this.calculateTextLength(text);

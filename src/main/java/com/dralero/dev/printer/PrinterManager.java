@@ -60,8 +60,9 @@ public class PrinterManager extends AbstractDeviceManager {
 	private Handler mHandler = new Handler(Looper.getMainLooper());
 
 	/**
-	 * Lock shared by every synchronous print and by mListener; holding it across the service call
-	 * and wait() keeps a second sync print from overwriting errorId before the first one reads it.
+	 * Lock shared by every synchronous print and by mListener. wait() releases it, so each sync
+	 * print also holds the manager's own lock for its whole cycle; a second sync print can then
+	 * neither overwrite errorId nor take the wake-up before the first one reads its result.
 	 */
 	private Object syncObject = new Object();
 
@@ -243,7 +244,7 @@ public class PrinterManager extends AbstractDeviceManager {
 	 *            居左(Align.left)/居中(Align.center)/居右(Align.right)
 	 * @throws DeviceBaseException
 	 */
-	public void printBMPFastSync(Bitmap bmp, PrinterDataParams.Align align) throws DeviceBaseException {
+	public synchronized void printBMPFastSync(Bitmap bmp, PrinterDataParams.Align align) throws DeviceBaseException {
 		int m;
 		switch (align) {
 		case center:
@@ -302,7 +303,7 @@ public class PrinterManager extends AbstractDeviceManager {
 	 *            {@link #PRINT_BMP_MODE_AUTO_CENTER }}
 	 * @throws DeviceBaseException
 	 */
-	public void printBMPSync(Bitmap bmp, int except) throws DeviceBaseException {
+	public synchronized void printBMPSync(Bitmap bmp, int except) throws DeviceBaseException {
 		try {
 			synchronized (syncObject) {
 				errorId = 0;
@@ -332,7 +333,7 @@ public class PrinterManager extends AbstractDeviceManager {
 	 *            printer data builder
 	 * @throws DeviceBaseException
 	 */
-	public void printSync(PrinterDataBuilder builder) throws DeviceBaseException {
+	public synchronized void printSync(PrinterDataBuilder builder) throws DeviceBaseException {
 		List<Integer> packLens = builder.getPackLens();
 		byte[] data = builder.build();
 		int lastPackLen = 0;
@@ -341,7 +342,7 @@ public class PrinterManager extends AbstractDeviceManager {
 			// Puts whole packs together up to MAX_PRINT_PACK bytes and never splits one. With lens
 			// 1000, 700 and 500, the bytes are sent as 1700 then 500. A single pack over 1800 is
 			// sent alone at its full size.
-			if (lastPackLen + packLens.get(i) > MAX_PRINT_PACK) {
+			if (lastPackLen > 0 && lastPackLen + packLens.get(i) > MAX_PRINT_PACK) {
 				printSync(ByteArrayUtil.subArray(data, preSumPackLen, lastPackLen));
 				preSumPackLen += lastPackLen;
 				lastPackLen = packLens.get(i);
@@ -371,7 +372,7 @@ public class PrinterManager extends AbstractDeviceManager {
 	 *             if print error, it will throw a {@link PrinterException}
 	 */
 	@Deprecated
-	public void printSync(byte[] printData) throws DeviceBaseException {
+	public synchronized void printSync(byte[] printData) throws DeviceBaseException {
 		try {
 			
 			synchronized (syncObject) {
