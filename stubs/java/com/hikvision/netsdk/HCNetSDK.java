@@ -423,6 +423,15 @@ public class HCNetSDK {
         return mLoginCount;
     }
 
+    /** 现有的登录，每项如 "127.0.0.1:8000 admin"（地址:端口 用户名） */
+    public synchronized List<String> inspectLogins() {
+        List<String> list = new ArrayList<>();
+        for (Login l : mLogins.values()) {
+            list.add(l.address + ":" + l.port + " " + l.user);
+        }
+        return list;
+    }
+
     /** 正在进行的预览，每项如 "127.0.0.1:8000 ch1 stream1" */
     public synchronized List<String> inspectRealPlays() {
         List<String> list = new ArrayList<>();

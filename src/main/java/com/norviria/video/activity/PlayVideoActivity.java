@@ -1116,10 +1116,14 @@ public class PlayVideoActivity extends Activity {
 
     //开启预览
     private void startPrevView(int which) {
-            //设备IP或端口变化时重新登录
+            //设备IP或端口变化时用该设备的账号重新登录
+            int oldLogID = -1;
             if (!deviceIp.equals(stationLists.get(stationPosition).getNvrIp()) || devicePort != Integer.parseInt(stationLists.get(stationPosition).getNvrPort())) {
                 deviceIp=stationLists.get(stationPosition).getNvrIp();
                 devicePort=Integer.parseInt(stationLists.get(stationPosition).getNvrPort());
+                deviceLoginName=stationLists.get(stationPosition).getNvrUserName();
+                deviceLoginPassWord=stationLists.get(stationPosition).getNvrPassword();
+                oldLogID = m_iLogID;
                 m_iLogID = loginDevice();
             }
 
@@ -1128,6 +1132,8 @@ public class PlayVideoActivity extends Activity {
             if (m_iPlayID != -1) {
                 stopSinglePreview();
             }
+            //注销上一台设备的登录
+            HKUtils.hKLoginOut(oldLogID);
             m_osurfaceView_one.setVisibility(View.VISIBLE);
             //开启预览
             if (prevwView(which)) {
@@ -1207,9 +1213,13 @@ public class PlayVideoActivity extends Activity {
      */
     private void playBackPreview() {
         // 切换视频
+        int oldLogID = -1;
         if (!deviceIp.equals(stationLists.get(stationPosition).getNvrIp()) || devicePort != Integer.parseInt(stationLists.get(stationPosition).getNvrPort())) { //切换源
             deviceIp=stationLists.get(stationPosition).getNvrIp();
             devicePort=Integer.parseInt(stationLists.get(stationPosition).getNvrPort());
+            deviceLoginName=stationLists.get(stationPosition).getNvrUserName();
+            deviceLoginPassWord=stationLists.get(stationPosition).getNvrPassword();
+            oldLogID = m_iLogID;
             m_iLogID = loginDevice();
         }
         try {
@@ -1226,6 +1236,8 @@ public class PlayVideoActivity extends Activity {
             if (m_iPlaybackID >= 0) {
                 stopBackSinglePreview(); //在回放前停止回放，也就是停止掉前一个视频
             }
+            //注销上一台设备的登录
+            HKUtils.hKLoginOut(oldLogID);
 
             // If no playback time has been chosen yet, the code falls back to live preview.
             if (huifangSelectTime != null) {                //回放时间赋值
@@ -1675,7 +1687,7 @@ public class PlayVideoActivity extends Activity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Back leaves full screen first. Only in half screen does it stop video, log out, clean up
-        // the SDK and finish. Every key event is consumed, including keys other than Back.
+        // the SDK and finish. Other keys, such as volume, go to the system as usual.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (isFullScreen) {
                 cancelFullScreenMode();
@@ -1687,8 +1699,9 @@ public class PlayVideoActivity extends Activity {
                 HKUtils.HKCleanup();
                 finish();
             }
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
     
 

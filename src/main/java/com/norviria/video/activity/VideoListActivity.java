@@ -181,15 +181,14 @@ public class VideoListActivity extends Activity {
         ApiUtils.getVideo().getDealerStation(dealerStation_body, new JsonCallback<RequestBean<List<DealerStationList_data>>>(this) {
             @Override
             public void onSuccess(RequestBean<List<DealerStationList_data>> dealerStationData, Call call, Response response) {
-                // The list is cleared before the null check, so a null response empties the shared
-                // list while the old adapter still references it.
-                regionList.clear();
                 // Only "drop" requests end the refresh animation, because only pull-to-refresh
                 // started it.
                 if (type.equals("drop")) {
                     video_expandableListView.onRefreshComplete();
                 }
                 if (dealerStationData != null) {
+                    // 有数据时才清空旧列表，空响应时旧列表和适配器保持一致
+                    regionList.clear();
                     List<DealerStationList_data> orgList = dealerStationData.getPageInfo().getList();
                     if (orgList != null && orgList.size() > 0) {
                         regionList.addAll(orgList);

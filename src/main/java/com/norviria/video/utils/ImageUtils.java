@@ -2,6 +2,7 @@ package com.norviria.video.utils;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
@@ -33,9 +34,9 @@ public class ImageUtils {
     private int screenWidth;//屏幕宽
     private int screenHeight;//屏幕高
     public ImageUtils(){
-        // A fresh DisplayMetrics holds zeros, so screenWidth and screenHeight stay 0 here.
+        // 取屏幕的宽高
         if(screenWidth == 0 ){
-            DisplayMetrics dm = new DisplayMetrics();
+            DisplayMetrics dm = Resources.getSystem().getDisplayMetrics();
             screenWidth=dm.widthPixels;
             screenHeight=dm.heightPixels;
         }
@@ -61,8 +62,6 @@ public class ImageUtils {
         if(imgHeight > imgWidth){
             scaleHeight = (viewHeight*1.00f)/(imgHeight*1.00f);
         }else{
-            // With screenWidth 0 this scale is 0 and landscape images are returned unscaled by the
-            // guard below.
             scaleHeight = (screenWidth*1.00f)/(imgWidth*1.00f);
         }
         if (scaleHeight != 0) {
@@ -228,8 +227,8 @@ public class ImageUtils {
             }
             file.createNewFile();
             FileOutputStream out = new FileOutputStream(file);
-            // Written as PNG despite the .jpg name; the quality 90 is ignored for PNG.
-            bmp.compress(Bitmap.CompressFormat.PNG, 90, out);
+            // Written as JPEG at quality 90, as the .jpg name says.
+            bmp.compress(Bitmap.CompressFormat.JPEG, 90, out);
             out.flush();
             out.close();
             // With walk false the file is written but null is returned.
@@ -250,10 +249,9 @@ public class ImageUtils {
      * @return
      */
     public static Bitmap getLoacalBitmap(String url) {
-        try {
-            FileInputStream fis = new FileInputStream(url);
+        try (FileInputStream fis = new FileInputStream(url)) {
             return BitmapFactory.decodeStream(fis);
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
             e.printStackTrace();
             return null;
         }

@@ -50,9 +50,9 @@ public class ToastUtils {
         if ("空指针异常".equals(con) || TextUtils.isEmpty(con)){
             return;
         }
+        // 没有context时只打日志，不弹toast
         if (context == null){
             Log.d("", con);
-            Toast.makeText(context, con, duration).show();
         } else if (printOnce){
             if (mToast != null) {
                 mToast.cancel();

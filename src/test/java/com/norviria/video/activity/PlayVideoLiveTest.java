@@ -156,10 +156,11 @@ public class PlayVideoLiveTest {
         assertEquals(Arrays.asList("127.0.0.1:8000 ch2 stream1"), plays());
         assertEquals("入口", marked(activity));
 
-        // 另一台 NVR：重新登录
+        // 另一台 NVR：用它自己的账号重新登录
         Thread.sleep(1100);
         tapDevice(activity, 1);
         assertEquals(before + 1, logins());
+        assertTrue(HCNetSDK.getInstance().inspectLogins().contains("127.0.0.1:8001 service"));
         assertEquals(Arrays.asList("127.0.0.1:8001 ch1 stream1"), plays());
         assertEquals("服务站前台", marked(activity));
     }
