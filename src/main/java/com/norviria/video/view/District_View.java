@@ -21,9 +21,9 @@ import java.util.List;
 
 /**
  * Four-level picker: big district, centre district, district, service station. Choosing an item at
- * one level fills the next level from its children and hides the deeper ones. The current path is
- * kept in present as names joined by "|", e.g. "A|B|C|D", and is sent to onClick after every
- * change.
+ * one level fills the next level from its children, or hides it when there are none, and hides the
+ * deeper ones. The current path is kept in present as names joined by "|", e.g. "A|B|C|D", and is
+ * sent to onClick after every change.
  */
 public class District_View extends AbsView<AbsListenerTag, String> {
     private LinearLayout mLl_big_district;
@@ -117,11 +117,11 @@ public class District_View extends AbsView<AbsListenerTag, String> {
             @Override
             public void onClick(DistrictSearch_data data, int position, AbsListenerTag tag) {
                 // The size check guards against a stale index left over from an earlier, longer
-                // list. The index only moves when a different item was clicked.
+                // list. The index always moves to the clicked item.
                 if (mList_big_district.size()>pos_big_district && !(pos_big_district == position)){
                     mList_big_district.get(pos_big_district).setCheck(false);
-                    pos_big_district = position;
                 }
+                pos_big_district = position;
                 // A new top-level choice makes every deeper selection invalid, so the whole path
                 // string starts over.
                 check_centre_district = null;
@@ -134,6 +134,8 @@ public class District_View extends AbsView<AbsListenerTag, String> {
                     present.append(data.getShortName());
                     check_big_district = data;
                     mList_centre_district.clear();
+                    mAdp_centre_district.setList(mList_centre_district);
+                    mLl_centre_district.setVisibility(View.GONE);
                     if (data.getChildren() != null && data.getChildren().size() != 0){
                         mList_centre_district.addAll(data.getChildren());
                         // Children can keep a checked flag from an earlier visit, so they are all
@@ -164,8 +166,8 @@ public class District_View extends AbsView<AbsListenerTag, String> {
             public void onClick(DistrictSearch_data data, int position, AbsListenerTag tag) {
                 if (mList_centre_district.size()>pos_centre_district && !(pos_centre_district == position)){
                     mList_centre_district.get(pos_centre_district).setCheck(false);
-                    pos_centre_district = position;
                 }
+                pos_centre_district = position;
                 check_district = null;
                 check_service_station = null;
                 // Trim only when a centre district was already chosen. Everything from the first
@@ -177,6 +179,8 @@ public class District_View extends AbsView<AbsListenerTag, String> {
                     present.append("|" + data.getShortName());
                     check_centre_district = data;
                     mList_district.clear();
+                    mAdp_district.setList(mList_district);
+                    mLl_district.setVisibility(View.GONE);
                     if (data.getChildren() != null && data.getChildren().size() != 0){
                         mList_district.addAll(data.getChildren());
                         setDataToNOCheck(mList_district);
@@ -204,8 +208,8 @@ public class District_View extends AbsView<AbsListenerTag, String> {
             public void onClick(DistrictSearch_data data, int position, AbsListenerTag tag) {
                 if (mList_district.size()>pos_district && !(pos_district == position)){
                     mList_district.get(pos_district).setCheck(false);
-                    pos_district = position;
                 }
+                pos_district = position;
                 check_service_station = null;
                 // Cut from the second "|" onward, so the big and centre names stay. For example,
                 // "A|B|C|D" becomes "A|B". This relies on a centre name already being in present.
@@ -218,6 +222,8 @@ public class District_View extends AbsView<AbsListenerTag, String> {
                     present.append("|" + data.getShortName());
                     check_district = data;
                     mList_service_station.clear();
+                    mAdp_service_station.setList(mList_service_station);
+                    mLl_service_station.setVisibility(View.GONE);
                     if (data.getChildren() != null && data.getChildren().size() != 0){
                         mList_service_station.addAll(data.getChildren());
                         setDataToNOCheck(mList_service_station);
@@ -246,8 +252,8 @@ public class District_View extends AbsView<AbsListenerTag, String> {
             public void onClick(DistrictSearch_data data, int position, AbsListenerTag tag) {
                 if (mList_service_station.size()>pos_service_station && !(pos_service_station == position)){
                     mList_service_station.get(pos_service_station).setCheck(false);
-                    pos_service_station = position;
                 }
+                pos_service_station = position;
                 // The station is the last segment, so lastIndexOf removes only it, e.g. "A|B|C|D"
                 // becomes "A|B|C".
                 if (check_service_station != null){

@@ -119,6 +119,23 @@ public class SearchActivityTest {
     }
 
     @Test
+    public void choiceWithoutChildrenHidesNextLevel() throws Exception {
+        SearchActivity a = open();
+        // 有中心的大区之后选没有中心的大区：中心一级隐藏
+        tap(a, R.id.activity_search_big_district, "华东大区");
+        tap(a, R.id.activity_search_big_district, "华南大区");
+        assertEquals("华南大区", present(a));
+        assertEquals(View.GONE, a.findViewById(R.id.activity_search_centre_district_ll).getVisibility());
+
+        // 有专营店的中心之后选没有专营店的中心：专营店一级隐藏
+        tap(a, R.id.activity_search_big_district, "华东大区");
+        tap(a, R.id.activity_search_centre_district, "上海中心");
+        tap(a, R.id.activity_search_centre_district, "南京中心");
+        assertEquals("华东大区|南京中心", present(a));
+        assertEquals(View.GONE, a.findViewById(R.id.activity_search_district_ll).getVisibility());
+    }
+
+    @Test
     public void keywordSearchReturnsDealerCode() throws Exception {
         final SearchActivity a = open();
         ((EditText) a.findViewById(R.id.activity_search_et)).setText("上海");

@@ -25,6 +25,7 @@ import com.norviria.video.R;
 import com.norviria.video.data.DealerStation_data;
 import com.norviria.video.utils.ShareKey;
 import com.norviria.video.utils.SharedUtil;
+import com.norviria.video.view.video.XProportionImageView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -148,6 +149,15 @@ public class VideoActivityTest {
         tap(centres, "交车区");
         assertEquals("设备信息不全，请联系管理员!", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(a).getNextStartedActivity());
+    }
+
+    @Test
+    public void thumbnailViewMadeInCodeMeasuresNormally() {
+        // 代码里创建、没有比例属性：按正常方式测量
+        XProportionImageView v = new XProportionImageView(RuntimeEnvironment.getApplication());
+        v.measure(View.MeasureSpec.makeMeasureSpec(160, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(90, View.MeasureSpec.EXACTLY));
+        assertEquals(90, v.getMeasuredHeight());
     }
 
     private static Intent result(String id, int level, String key) {

@@ -52,9 +52,10 @@ public class DistrictSearch_view extends AbsView<AbsListenerTag, DistrictSearch_
         onFormatView();
 
         if (entity.isDealer()){
-            // Only dealers raise the line limit; a recycled view keeps 2 lines afterwards, as
-            // nothing resets it.
+            // Only dealers raise the line limit; other items go back to one line.
             mTv_name.setMaxLines(2);
+        } else {
+            mTv_name.setMaxLines(1);
         }
 
         if (!TextUtils.isEmpty(entity.getShortName())){

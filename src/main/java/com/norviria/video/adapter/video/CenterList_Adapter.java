@@ -48,9 +48,8 @@ public class CenterList_Adapter extends BaseExpandableListAdapter {
 
     @Override
     public Object getChild(int groupPosition, int childPosition) {
-        // Indexes the centre list by child position; with one child per group this is always index
-        // 0.
-        return regionList.get(childPosition);
+        // 每个中心只有一个子项，即该中心本身的经销商列表
+        return regionList.get(groupPosition);
     }
 
     @Override

@@ -57,12 +57,11 @@ public class RegionList_Adapter extends BaseExpandableListAdapter {
     }
 
     /**
-     * Uses the child index, which is always 0 here, so this returns the first region rather than
-     * region i.
+     * The single child of region i is region i's dealer list.
      */
     @Override
     public Object getChild(int i, int i1) {
-        return regionList.get(i1);
+        return regionList.get(i);
     }
 
     @Override

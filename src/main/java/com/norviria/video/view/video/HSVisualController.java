@@ -173,7 +173,7 @@ public class HSVisualController extends RelativeLayout {
                     break;
             }
         }else{
-            if(viewTouchListener!=null&&isSelected()){
+            if(viewTouchListener!=null){
                 viewTouchListener.onTouchFinished(this);
             }
             resetState();

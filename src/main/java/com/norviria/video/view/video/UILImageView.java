@@ -55,11 +55,13 @@ public class UILImageView extends ImageView {
     {
         super(context, attrs, defStyle);
         if(!isInEditMode()) {
-            // Every constructor overwrites the static options shared by all instances, so values
-            // set through setImageLoaderOptions last only until the next view is created. Skipped
-            // in the layout editor, where the image loader is not set up.
-            imageLoaderOptions = ImageLoadOptions.getOptions(R.mipmap.ic_launcher,
-                    R.mipmap.ic_launcher, R.mipmap.ic_launcher, true);
+            // The shared options get their defaults only once, so values set through
+            // setImageLoaderOptions stay. Skipped in the layout editor, where the image loader is
+            // not set up.
+            if (imageLoaderOptions == null) {
+                imageLoaderOptions = ImageLoadOptions.getOptions(R.mipmap.ic_launcher,
+                        R.mipmap.ic_launcher, R.mipmap.ic_launcher, true);
+            }
         }
     }
     

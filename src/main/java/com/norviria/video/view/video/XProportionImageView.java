@@ -25,8 +25,8 @@ public class XProportionImageView extends ImageView {
     }
     
     /**
-     * Only this constructor reads the ratio attributes; the other two leave both ratios at 0f,
-     * which is not -1, so measuring divides by a zero width ratio.
+     * Only this constructor reads the ratio attributes; the other two keep both ratios at -1, the
+     * normal measure.
      */
     public XProportionImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -41,7 +41,7 @@ public class XProportionImageView extends ImageView {
     }
     
     //定义宽度/高度属性
-    private float mWidthRatio, mHeightRatio;
+    private float mWidthRatio = -1, mHeightRatio = -1;
     //四个角的半径
     private int leftTopRadians =20;
     /**

@@ -10,7 +10,7 @@ public enum HCNetSDKJNAInstance {
      * 单例存储
      */
     CLASS;
-    private static HCNetSDKByJNA netSdk = null;
+    private static volatile HCNetSDKByJNA netSdk = null;
 
 
     /**
