@@ -426,8 +426,8 @@ public class HCNetSDK {
     /** 现有的登录，每项如 "127.0.0.1:8000 admin"（地址:端口 用户名） */
     public synchronized List<String> inspectLogins() {
         List<String> list = new ArrayList<>();
-        for (Login l : mLogins.values()) {
-            list.add(l.address + ":" + l.port + " " + l.user);
+        for (Map.Entry<Integer, Login> e : mLogins.entrySet()) {
+            list.add(describe(e.getKey()) + " " + e.getValue().user);
         }
         return list;
     }
