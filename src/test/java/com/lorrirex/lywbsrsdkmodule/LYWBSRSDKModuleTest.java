@@ -28,7 +28,7 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * J12：宿主调用身份证模块，两种读卡器替身读 idcard.file 指定的卡
+ * 宿主调用身份证模块，两种读卡器替身读 idcard.file 指定的卡
  */
 @RunWith(RobolectricTestRunner.class)
 public class LYWBSRSDKModuleTest {

@@ -12,7 +12,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * J13：点文字返回 respond，结果码 REQUEST_CODE
+ * 点文字返回 respond，结果码 REQUEST_CODE
  */
 @RunWith(RobolectricTestRunner.class)
 public class NativePageActivityTest {

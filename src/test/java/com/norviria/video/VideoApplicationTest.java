@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * J14：应用启动时初始化 OkGo、公共请求头和接口地址
+ * 应用启动时初始化 OkGo、公共请求头和接口地址
  */
 @RunWith(RobolectricTestRunner.class)
 public class VideoApplicationTest {

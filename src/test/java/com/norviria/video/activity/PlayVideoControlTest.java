@@ -53,7 +53,7 @@ import java.nio.file.Files;
 import apistub.ApiServer;
 
 /**
- * 播放页：云台（J6）、直播截图（J7）、收藏与访问记录（J10）、退出（J11）
+ * 播放页：云台、直播截图、收藏与访问记录、退出
  */
 @RunWith(RobolectricTestRunner.class)
 public class PlayVideoControlTest {

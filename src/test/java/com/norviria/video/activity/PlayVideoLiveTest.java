@@ -37,7 +37,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * J5：直播，按 StationPic_Adapter 的方式带 dealer、stationList、position 打开播放页
+ * 直播，按 StationPic_Adapter 的方式带 dealer、stationList、position 打开播放页
  */
 @RunWith(RobolectricTestRunner.class)
 public class PlayVideoLiveTest {

@@ -56,7 +56,7 @@ import java.util.Locale;
 import apistub.ApiServer;
 
 /**
- * 播放页：回放（J8）、全屏（J9）、回放截图（J7），以及它们依赖的时间规则
+ * 播放页：回放、全屏、回放截图，以及它们依赖的时间规则
  */
 @RunWith(RobolectricTestRunner.class)
 public class PlayVideoPlaybackTest {

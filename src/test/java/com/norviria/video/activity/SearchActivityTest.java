@@ -31,7 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import apistub.ApiServer;
 
 /**
- * 筛选页（J2）：区域选择返回和恢复、四级路径规则、关键字搜索、收藏和最近访问
+ * 筛选页：区域选择返回和恢复、四级路径规则、关键字搜索、收藏和最近访问
  */
 @RunWith(RobolectricTestRunner.class)
 public class SearchActivityTest {

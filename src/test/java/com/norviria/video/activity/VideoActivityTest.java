@@ -42,7 +42,7 @@ import java.util.List;
 import apistub.ApiServer;
 
 /**
- * 视频页（J1）与打开摄像头（J4）：地区标签、筛选往返、缩略图点击
+ * 视频页与打开摄像头：地区标签、筛选往返、缩略图点击
  */
 @RunWith(RobolectricTestRunner.class)
 public class VideoActivityTest {

@@ -37,7 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import apistub.ApiServer;
 
 /**
- * 经销商列表页（J3）：按大区分组、一次展开一个、筛选返回、下拉刷新
+ * 经销商列表页：按大区分组、一次展开一个、筛选返回、下拉刷新
  */
 @RunWith(RobolectricTestRunner.class)
 public class VideoListActivityTest {
