@@ -50,7 +50,7 @@ public abstract class AbsAdapter<D extends AbsJavaBean, V extends AbsView, T ext
      * Makes sure onLastData fires only once per list; replacing the list with setList sets it back
      * to true.
      */
-    private boolean type = true;
+    private boolean lastDataPending = true;
     private int tempPageNum = 0;
 
     private boolean isOpenLog = false;
@@ -107,7 +107,7 @@ public abstract class AbsAdapter<D extends AbsJavaBean, V extends AbsView, T ext
         if (mode == 1) {
             this.mList.clear();
             tempPageNum = 0;
-            type = true;
+            lastDataPending = true;
         }
         this.mList.addAll(list);
         this.mNewList = list;
@@ -224,10 +224,10 @@ public abstract class AbsAdapter<D extends AbsJavaBean, V extends AbsView, T ext
         int i = mList.size() - position;
         if (mNewList != null && mNewList.size() < mPageCount) {
             showLog("当前数据小于最小页面数据量,没有下一页");
-            if (addDataListener != null && type) {
+            if (addDataListener != null && lastDataPending) {
                 Log.d("", "最后一条数据回调");
                 addDataListener.onLastData();
-                type = false;
+                lastDataPending = false;
             }
             return;
         }

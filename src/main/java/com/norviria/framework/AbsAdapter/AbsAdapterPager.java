@@ -62,8 +62,7 @@ public abstract class AbsAdapterPager<V> extends PagerAdapter implements ViewPag
 
         // 初始化ViewPager中的每一个item View
         for (V item : items) {
-            View view = itemViewConvertView(item);
-            mViewList.add(view);
+            mViewList.add(itemViewConvertView(item));
         }
     }
 
@@ -145,7 +144,7 @@ public abstract class AbsAdapterPager<V> extends PagerAdapter implements ViewPag
     }
 
     @Override
-    public void onPageScrolled(int i, float v, int i1) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
@@ -160,7 +159,7 @@ public abstract class AbsAdapterPager<V> extends PagerAdapter implements ViewPag
     }
 
     @Override
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 

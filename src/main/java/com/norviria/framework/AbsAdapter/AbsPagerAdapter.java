@@ -240,17 +240,17 @@ public abstract class AbsPagerAdapter<D extends AbsJavaBean, V extends AbsView, 
     }
 
     /**
-     * The dot at i-1 is highlighted because page i shows real item i-1. Near the padding pages,
-     * the pager jumps without animation to the matching real page. For example, with a list of 5,
+     * The dot at position-1 is highlighted because page position shows real item position-1. Near
+     * the padding pages, the pager jumps without animation to the matching real page. For example, with a list of 5,
      * page 3 going past 0.9 jumps to 1, and page 0 below 0.1 jumps to 3.
      */
     @Override
-    public void onPageScrolled(int i, float v, int i1) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         if (!ArrayUtils.listIsNull(mList) && mList.size() > 1) {
-            mPointPosition = i - 1;
+            mPointPosition = position - 1;
             //开始切换时，图标也消失
             for (int j = 0; j < mViewList_point.size(); j++) {
-                if (i - 1 == j) {
+                if (position - 1 == j) {
                     mViewList_point.get(j).setData(true, j);
                 } else {
                     mViewList_point.get(j).setData(false, j);
@@ -260,9 +260,9 @@ public abstract class AbsPagerAdapter<D extends AbsJavaBean, V extends AbsView, 
         if (isLoop && !ArrayUtils.listIsNull(mList) && mList.size() > 2) {
             // This jump happens only for a looping list of more than 2 entries, so a padding page
             // on each side exists.
-            if (i == mList.size() - 2 && v > 0.9) {
+            if (position == mList.size() - 2 && positionOffset > 0.9) {
                 mViewPager.setCurrentItem(1, false);
-            } else if (i == 0 && v < 0.1) {
+            } else if (position == 0 && positionOffset < 0.1) {
                 mViewPager.setCurrentItem(mList.size() - 2, false);
             }
         }
@@ -270,7 +270,7 @@ public abstract class AbsPagerAdapter<D extends AbsJavaBean, V extends AbsView, 
     }
 
     @Override
-    public void onPageSelected(int i) {
+    public void onPageSelected(int position) {
     }
 
     /**
@@ -278,8 +278,8 @@ public abstract class AbsPagerAdapter<D extends AbsJavaBean, V extends AbsView, 
      * always waits for a full interval after any scroll.
      */
     @Override
-    public void onPageScrollStateChanged(int i) {
-        switch (i) {
+    public void onPageScrollStateChanged(int state) {
+        switch (state) {
             case ViewPager.SCROLL_STATE_SETTLING:
                 if (isAutoNext) {
                     mHandler.removeCallbacks(runnable);

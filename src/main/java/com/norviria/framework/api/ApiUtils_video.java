@@ -8,7 +8,6 @@ import com.norviria.video.data.body.DealerStation_body;
 import com.norviria.video.data.body.SaveMark_body;
 import com.norviria.video.utils.GsonConvert;
 import com.lzy.okgo.model.HttpParams;
-import com.lzy.okgo.request.PostRequest;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -23,16 +22,15 @@ public class ApiUtils_video {
 
 
     /**
-     * An empty id logs and returns without calling the callback, so the caller never hears back.
+     * An empty token logs and returns without calling the callback, so the caller never hears back.
      */
-    public void getUserInfo(String id, JsonCallback jsonCallback) {
-        if (TextUtils.isEmpty(id)) {
+    public void getUserInfo(String token, JsonCallback jsonCallback) {
+        if (TextUtils.isEmpty(token)) {
             Log.e("", "data is null");
             return;
         }
         Map map = new HashMap();
-        // The id is sent in the JSON body under the key "token".
-        map.put("token", id);
+        map.put("token", token);
 
         OkGoUtil.getRequest().post(ApiHost.getApiHost().getUserInfo())
                 .requestBody(RequestBody.create(HttpParams.MEDIA_TYPE_JSON, GsonConvert.toJSONString(map)))
@@ -53,9 +51,9 @@ public class ApiUtils_video {
         data.setGroupByRegion(true);
         data.setPage(1);//设置分页为1
         data.setPageSize(99999);//设置最大页为了所有数据能查询出来
-        ((PostRequest)OkGoUtil.getRequest().post(ApiHost.getApiHost().getDealerStation()).
+        OkGoUtil.getRequest().post(ApiHost.getApiHost().getDealerStation()).
                 requestBody(RequestBody.create(HttpParams.MEDIA_TYPE_JSON,
-                        data.toJSONString()))).execute(jsonCallback);
+                        data.toJSONString())).execute(jsonCallback);
     }
 
     /**
@@ -71,9 +69,9 @@ public class ApiUtils_video {
         data.setPage(1);//设置分页为1
         data.setPageSize(99999);//设置最大页为了所有数据能查询出来
         Log.e("-------", GsonConvert.toJSONString(data));
-        ((PostRequest)OkGoUtil.getRequest().post(ApiHost.getApiHost().getDealerStation()).
+        OkGoUtil.getRequest().post(ApiHost.getApiHost().getDealerStation()).
                 requestBody(RequestBody.create(HttpParams.MEDIA_TYPE_JSON,
-                        data.toJSONString()))).execute(jsonCallback);
+                        data.toJSONString())).execute(jsonCallback);
     }
 
 
@@ -82,9 +80,9 @@ public class ApiUtils_video {
             Log.e("", "data is null");
             return;
         }
-        ((PostRequest)OkGoUtil.getRequest().post(ApiHost.getApiHost().setSaveMark()).
+        OkGoUtil.getRequest().post(ApiHost.getApiHost().setSaveMark()).
                 requestBody(RequestBody.create(HttpParams.MEDIA_TYPE_JSON,
-                        data.toJSONString()))).execute(jsonCallback);
+                        data.toJSONString())).execute(jsonCallback);
     }
 
     /**

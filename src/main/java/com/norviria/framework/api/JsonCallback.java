@@ -140,7 +140,7 @@ public abstract class JsonCallback<T> extends AbsCallback<T> {
                         return;
                     }
 
-                    ToastUtils.show(mActivity, (String) msg.obj);
+                    ToastUtils.show(mActivity, msgStr);
                     break;
 
                 default:

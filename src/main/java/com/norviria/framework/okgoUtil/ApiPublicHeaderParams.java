@@ -38,7 +38,6 @@ public class ApiPublicHeaderParams implements OkGoPublicHeadParamsImpl {
     // 默认公共请求参数
     @Override
     public HttpParams getHttpParams() {
-        HttpParams params = new HttpParams();
-        return params;
+        return new HttpParams();
     }
 }

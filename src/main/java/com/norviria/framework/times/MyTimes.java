@@ -42,7 +42,6 @@ public class MyTimes {
      * year gives "yyyy-02-29". Example: Dec 31, 2020 gives "2021-01-01".
      */
     public static String getFormatTime(Calendar c) {
-        String formatTime = "0000-00-00";
         DecimalFormat dd_getday = new DecimalFormat("00");
         int year = c.get(Calendar.YEAR);
         int month = c.get(Calendar.MONTH) + 1;
@@ -52,8 +51,7 @@ public class MyTimes {
         switch (month) {
             case 1:
                 if (day == 32) {
-                    formatTime = year + "-0" + (month + 1) + "-01";
-                    return formatTime;
+                    return year + "-0" + (month + 1) + "-01";
                 } else {
 
                     return year + "-" + dd_getday.format(month) + "-"
@@ -62,14 +60,11 @@ public class MyTimes {
 
             case 2:
                 if (day == 29 && c.getActualMaximum(Calendar.DAY_OF_MONTH) == 28) {
-                    formatTime = year + "-0" + (month + 1) + "-01";
-                    return formatTime;
+                    return year + "-0" + (month + 1) + "-01";
                 } else if (day == 30) {
-                    formatTime = year + "-0" + (month + 1) + "-01";
-                    return formatTime;
+                    return year + "-0" + (month + 1) + "-01";
                 } else if (day == 31) {
-                    formatTime = year + "-0" + (month + 1) + "-01";
-                    return formatTime;
+                    return year + "-0" + (month + 1) + "-01";
                 } else {
 
                     return year + "-" + dd_getday.format(month) + "-"
@@ -78,8 +73,7 @@ public class MyTimes {
 
             case 3:
                 if (day == 32) {
-                    formatTime = year + "-0" + (month + 1) + "-01";
-                    return formatTime;
+                    return year + "-0" + (month + 1) + "-01";
                 } else {
 
                     return year + "-" + dd_getday.format(month) + "-"
@@ -88,8 +82,7 @@ public class MyTimes {
 
             case 4:
                 if (day == 31) {
-                    formatTime = year + "-0" + (month + 1) + "-01";
-                    return formatTime;
+                    return year + "-0" + (month + 1) + "-01";
                 } else {
 
                     return year + "-" + dd_getday.format(month) + "-"
@@ -98,8 +91,7 @@ public class MyTimes {
 
             case 5:
                 if (day == 32) {
-                    formatTime = year + "-0" + (month + 1) + "-01";
-                    return formatTime;
+                    return year + "-0" + (month + 1) + "-01";
                 } else {
 
                     return year + "-" + dd_getday.format(month) + "-"
@@ -108,8 +100,7 @@ public class MyTimes {
 
             case 6:
                 if (day == 31) {
-                    formatTime = year + "-0" + (month + 1) + "-01";
-                    return formatTime;
+                    return year + "-0" + (month + 1) + "-01";
                 } else {
 
                     return year + "-" + dd_getday.format(month) + "-"
@@ -118,8 +109,7 @@ public class MyTimes {
 
             case 7:
                 if (day == 32) {
-                    formatTime = year + "-0" + (month + 1) + "-01";
-                    return formatTime;
+                    return year + "-0" + (month + 1) + "-01";
                 } else {
 
                     return year + "-" + dd_getday.format(month) + "-"
@@ -128,8 +118,7 @@ public class MyTimes {
 
             case 8:
                 if (day == 32) {
-                    formatTime = year + "-0" + (month + 1) + "-01";
-                    return formatTime;
+                    return year + "-0" + (month + 1) + "-01";
                 } else {
 
                     return year + "-" + dd_getday.format(month) + "-"
@@ -139,8 +128,7 @@ public class MyTimes {
             case 9:
                 if (day == 31) {
                     // From month 9 on the next month has two digits, so no "0" prefix is added.
-                    formatTime = year + "-" + (month + 1) + "-01";
-                    return formatTime;
+                    return year + "-" + (month + 1) + "-01";
                 } else {
 
                     return year + "-" + dd_getday.format(month) + "-"
@@ -149,8 +137,7 @@ public class MyTimes {
 
             case 10:
                 if (day == 32) {
-                    formatTime = year + "-" + (month + 1) + "-01";
-                    return formatTime;
+                    return year + "-" + (month + 1) + "-01";
                 } else {
 
                     return year + "-" + dd_getday.format(month) + "-"
@@ -159,8 +146,7 @@ public class MyTimes {
 
             case 11:
                 if (day == 31) {
-                    formatTime = year + "-" + (month + 1) + "-01";
-                    return formatTime;
+                    return year + "-" + (month + 1) + "-01";
                 } else {
 
                     return year + "-" + dd_getday.format(month) + "-"
@@ -169,8 +155,7 @@ public class MyTimes {
 
             case 12:
                 if (day == 32) {
-                    formatTime = (year + 1) + "-01-01";
-                    return formatTime;
+                    return (year + 1) + "-01-01";
                 } else {
 
                     return year + "-" + dd_getday.format(month) + "-"
@@ -237,8 +222,7 @@ public class MyTimes {
         // An unparsable birthday gives 0, as empty input does.
         if (birthTime == -1)
             return 0;
-        int age = (int) ((System.currentTimeMillis() - birthTime) / 86400000l / 365);
-        return age;
+        return (int) ((System.currentTimeMillis() - birthTime) / 86400000l / 365);
     }
 
     // 根据日期time 获取 时间毫秒
@@ -337,10 +321,6 @@ public class MyTimes {
     public static String getCalendarFromMillis(long milis, String nianYueRiFormat) {
 
         SimpleDateFormat sdf = new SimpleDateFormat(nianYueRiFormat);
-
-        // The calendar is not used; formatting works directly on the millis.
-        Calendar calendar = Calendar.getInstance();
-        calendar.setTimeInMillis(milis);
 
         return sdf.format(milis);
     }
@@ -485,8 +465,7 @@ public class MyTimes {
                 _nTime = Double.valueOf(_ndTime);
             }
 
-            // _aHour holds the seconds left over after whole hours, not an hour count.
-            int _aHour = (int) (_nTime % 3600);
+            int _secondsInHour = (int) (_nTime % 3600);
             // 超过一小时才带上小时部分
             String hourStr = "";
             // From 3600 on the hour part is printed, so exactly 3600 gives "01:00:00".
@@ -495,8 +474,8 @@ public class MyTimes {
                 hourStr = (hour < 10 ? "0" + hour : hour) + ":";
             }
 
-            int minute = _aHour / 60;
-            int second = _aHour % 60;
+            int minute = _secondsInHour / 60;
+            int second = _secondsInHour % 60;
 
             _ndTime = hourStr
                     + (minute < 10 ? "0" + minute : minute) + ":"
@@ -578,17 +557,17 @@ public class MyTimes {
 
     public static List<String> getBirthMonthList() {
 
-        List<String> dayList = new ArrayList<String>();
+        List<String> monthList = new ArrayList<String>();
 
         for (int i = 1; i <= 12; i++) {
             if (i < 10) {
-                dayList.add("0" + i + "月");// 12个月的下拉
+                monthList.add("0" + i + "月");// 12个月的下拉
             } else {
-                dayList.add(i + "月");// 12个月的下拉
+                monthList.add(i + "月");// 12个月的下拉
             }
 
         }
-        return dayList;
+        return monthList;
     }
 
     /**
@@ -599,17 +578,17 @@ public class MyTimes {
      */
     public static List<String> getBirthMonthList(int month) {
 
-        List<String> dayList = new ArrayList<String>();
+        List<String> monthList = new ArrayList<String>();
 
         for (int i = 1; i <= month; i++) {
             if (i < 10) {
-                dayList.add("0" + i + "月");
+                monthList.add("0" + i + "月");
             } else {
-                dayList.add(i + "月");
+                monthList.add(i + "月");
             }
 
         }
-        return dayList;
+        return monthList;
     }
 
     // 日 2月28天的
@@ -751,8 +730,6 @@ public class MyTimes {
      * @return
      */
     public static Integer getBetweenSecond(Date before, Date after) {
-        SimpleDateFormat myFmt2 = new SimpleDateFormat(
-                "yyyy-MM-dd HH:mm:ss");
         try {
             long i;
             if (before.before(after)) {
@@ -825,12 +802,12 @@ public class MyTimes {
      */
     public static int secondsByDateTime(Date date) {
         // Time-of-day fields use the default time zone; the date part is ignored.
-        String seconds = MyTimes.dateToString(date, "HH时mm分ss秒");// 07时39分35秒
-        int shi = Integer.parseInt(seconds.substring(0, seconds.indexOf("时")));
-        int fen = Integer.parseInt(seconds.substring(seconds.indexOf("时") + 1,
-                seconds.indexOf("分")));
-        int miao = Integer.parseInt(seconds.substring(seconds.indexOf("分") + 1,
-                seconds.indexOf("秒")));
+        String timeText = MyTimes.dateToString(date, "HH时mm分ss秒");// 07时39分35秒
+        int shi = Integer.parseInt(timeText.substring(0, timeText.indexOf("时")));
+        int fen = Integer.parseInt(timeText.substring(timeText.indexOf("时") + 1,
+                timeText.indexOf("分")));
+        int miao = Integer.parseInt(timeText.substring(timeText.indexOf("分") + 1,
+                timeText.indexOf("秒")));
         return shi * 3600 + fen * 60 + miao;
 
     }

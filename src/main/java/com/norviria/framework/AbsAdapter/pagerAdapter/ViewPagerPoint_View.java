@@ -22,8 +22,8 @@ public class ViewPagerPoint_View extends AbsView<AbsListenerTag,Boolean> {
 
     @Override
     protected void onInitView() {
-        layout_bg = (LinearLayout) findViewByIdOnClick(R.id.item_viewpager_point_view_bg);
-        image = (ImageView) findViewByIdOnClick(R.id.item_viewpager_point_view_point);
+        layout_bg = findViewByIdOnClick(R.id.item_viewpager_point_view_bg);
+        image = findViewByIdOnClick(R.id.item_viewpager_point_view_point);
     }
 
     @Override
