@@ -20,7 +20,7 @@ public class FlipChangView extends RelativeLayout {
      */
     private static long lastClickTime;
     private static final long doubleTime = 1000;
-    private int verticalMinDistance = 20;
+    private int horizontalMinDistance = 20;
     private int minVelocity = 0;
     // 0: gestures handled in onTouchEvent, 1: gestures handled in dispatchTouchEvent
     public int mode = 0;
@@ -33,8 +33,8 @@ public class FlipChangView extends RelativeLayout {
         this(context,attrs,0);
     }
 
-    public FlipChangView(Context context, AttributeSet attrs, int i) {
-        super(context, attrs, i);
+    public FlipChangView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
         initView();
     }
 
@@ -105,12 +105,12 @@ public class FlipChangView extends RelativeLayout {
             if(time < 0.30){
                 // A leftward move of more than 20 px reports "left"; minVelocity 0 only rejects a
                 // zero horizontal velocity.
-                if (e1.getX()-e2.getX() > verticalMinDistance
+                if (e1.getX()-e2.getX() > horizontalMinDistance
                         && Math.abs(velocityX) > minVelocity) {
                     if(listener!=null){
                         listener.gestureDirection("left");
                     }
-                }else if (e2.getX() - e1.getX() > verticalMinDistance
+                }else if (e2.getX() - e1.getX() > horizontalMinDistance
                         && Math.abs(velocityX) > minVelocity) {
                     if(listener!=null){
                         listener.gestureDirection("right");

@@ -24,10 +24,10 @@ public class GridDividerItemDecoration extends RecyclerView.ItemDecoration {
 
     public GridDividerItemDecoration() {
         // 四边的间距都相同
-        mSpaceValueMap.put(TOP_DECORATION, 3);
-        mSpaceValueMap.put(BOTTOM_DECORATION, 3);
-        mSpaceValueMap.put(LEFT_DECORATION, 3);
-        mSpaceValueMap.put(RIGHT_DECORATION, 3);
+        mSpaceValueMap.put(TOP_DECORATION, GridDivider);
+        mSpaceValueMap.put(BOTTOM_DECORATION, GridDivider);
+        mSpaceValueMap.put(LEFT_DECORATION, GridDivider);
+        mSpaceValueMap.put(RIGHT_DECORATION, GridDivider);
     }
 
     @Override

@@ -43,21 +43,21 @@ public class HSVisualController extends RelativeLayout {
         inflate(getContext(), R.layout.layout_hs_visualcontroller,this);
         scaleLayout = findViewById(R.id.scaleLayout);
         defaultLayout = findViewById(R.id.defaultLayout);
-        upImageView = (ImageView) findViewById(R.id.upImageView);
-        leftupImageView = (ImageView) findViewById(R.id.leftupImageView);
-        rightupImageView = (ImageView) findViewById(R.id.rightupImageView);
+        upImageView = findViewById(R.id.upImageView);
+        leftupImageView = findViewById(R.id.leftupImageView);
+        rightupImageView = findViewById(R.id.rightupImageView);
 
-        leftImageView = (ImageView) findViewById(R.id.leftImageView);
-        rightImageView = (ImageView) findViewById(R.id.rightImageView);
+        leftImageView = findViewById(R.id.leftImageView);
+        rightImageView = findViewById(R.id.rightImageView);
 
-        leftdownImageView = (ImageView) findViewById(R.id.leftdownImageView);
-        rightdownImageView = (ImageView) findViewById(R.id.rightdownImageView);
+        leftdownImageView = findViewById(R.id.leftdownImageView);
+        rightdownImageView = findViewById(R.id.rightdownImageView);
 
-        downImageView = (ImageView) findViewById(R.id.downImageView);
+        downImageView = findViewById(R.id.downImageView);
 
 
-        rightimageView31 = (UILImageView) findViewById(R.id.rightimageView31);
-        rightimageView33 = (UILImageView) findViewById(R.id.rightimageView33);
+        rightimageView31 = findViewById(R.id.rightimageView31);
+        rightimageView33 = findViewById(R.id.rightimageView33);
 
         setToucheListener(rightimageView31);
         setToucheListener(rightimageView33);

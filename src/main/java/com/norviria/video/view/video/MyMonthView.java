@@ -21,11 +21,11 @@ public class MyMonthView extends MonthView {
         int cx = x + mItemWidth / 2;
         int cy = mItemHeight / 2;
         // 这里可以发现月份读取到的是1-12月
-        java.util.Calendar nowDate = java.util.Calendar.getInstance();
+        java.util.Calendar dayDate = java.util.Calendar.getInstance();
         // java.util.Calendar months are 0-based, so month 3 from the calendar view becomes 2 here.
-        nowDate.set(calendar.getYear(),calendar.getMonth()-1,calendar.getDay());
+        dayDate.set(calendar.getYear(),calendar.getMonth()-1,calendar.getDay());
 
-        Date mDate = nowDate.getTime();
+        Date mDate = dayDate.getTime();
         if(calendar.isCurrentDay()){
             canvas.drawText(String.valueOf(calendar.getDay()), cx, mTextBaseLine + y,
                     mCurDayTextPaint);

@@ -131,7 +131,7 @@ public class TimeRulePressureView extends View {
         setCurrentProgress();
         maxProgress = width- paddingLeft - paddingRight;
         // 布局后按记下的秒数重新放置滑块
-        currentProgress =(float)currentSecond*maxProgress/86399+ paddingLeft;
+        currentProgress =currentSecond*maxProgress/86399+ paddingLeft;
     }
 
     @Override
@@ -192,7 +192,7 @@ public class TimeRulePressureView extends View {
         // the track; before layout the second is kept and onLayout places the knob.
         setCurrentProgress();
         currentSecond = second;
-        currentProgress =(float)second*maxProgress/86399+ paddingLeft;
+        currentProgress =second*maxProgress/86399+ paddingLeft;
         timeText = MyTimes.getDateTimeBySecond(second);
         invalidate();
     }

@@ -68,15 +68,15 @@ public class VideoCustomPopupWindow extends PopupWindow implements View.OnClickL
 		if (vType.equals("streamType")) {
 
 			vPopupWindow = inflater.inflate(R.layout.layout_menu_video_type, null);
-			textView1 = (TextView) vPopupWindow.findViewById(R.id.textView1);
-			textView2 = (TextView) vPopupWindow.findViewById(R.id.textView2);
+			textView1 = vPopupWindow.findViewById(R.id.textView1);
+			textView2 = vPopupWindow.findViewById(R.id.textView2);
 			// 监听事件
 			textView1.setOnClickListener(this);
 			textView2.setOnClickListener(this);
 
 		} else if (vType.equals("ptz")) {
 			vPopupWindow = inflater.inflate(R.layout.layout_video_huanshi, null);
-			hsVisualController = (HSVisualController) vPopupWindow.findViewById(R.id.video_hsVisualController);
+			hsVisualController = vPopupWindow.findViewById(R.id.video_hsVisualController);
 
 			// 中心处 - 聚焦，拉近放远
 			hsVisualController.setImageViewTouchListener(new UILImageView.ViewTouchListener() {
@@ -172,7 +172,7 @@ public class VideoCustomPopupWindow extends PopupWindow implements View.OnClickL
 			// Same layout and same command codes as "ptz"; only the field and the width set later
 			// differ.
 			vPopupWindow = inflater.inflate(R.layout.layout_video_huanshi, null);
-			hsFullVisualController = (HSVisualController) vPopupWindow.findViewById(R.id.video_hsVisualController);
+			hsFullVisualController = vPopupWindow.findViewById(R.id.video_hsVisualController);
 
 			// 中心处 - 聚焦，拉近放远
 			hsFullVisualController.setImageViewTouchListener(new UILImageView.ViewTouchListener() {
@@ -260,13 +260,13 @@ public class VideoCustomPopupWindow extends PopupWindow implements View.OnClickL
 
 		} else if (vType.equals("calendar")) {
 			vPopupWindow = inflater.inflate(R.layout.layout_calendarview, null);
-			calendarView = (CalendarView) vPopupWindow.findViewById(R.id.video_calendarview);
+			calendarView = vPopupWindow.findViewById(R.id.video_calendarview);
 
 			// 关闭
-			calendar_close_iv = (ImageView) vPopupWindow.findViewById(R.id.calendar_close_iv);
-			video_cdv_left_rl = (RelativeLayout) vPopupWindow.findViewById(R.id.video_cdv_left_rl);
-			video_cdv_right_rl = (RelativeLayout) vPopupWindow.findViewById(R.id.video_cdv_right_rl);
-			video_cdv_year_tv = (TextView) vPopupWindow.findViewById(R.id.video_cdv_year_tv);
+			calendar_close_iv = vPopupWindow.findViewById(R.id.calendar_close_iv);
+			video_cdv_left_rl = vPopupWindow.findViewById(R.id.video_cdv_left_rl);
+			video_cdv_right_rl = vPopupWindow.findViewById(R.id.video_cdv_right_rl);
+			video_cdv_year_tv = vPopupWindow.findViewById(R.id.video_cdv_year_tv);
 
 			calendar_close_iv.setOnClickListener(this);
 			video_cdv_left_rl.setOnClickListener(this);
@@ -319,9 +319,9 @@ public class VideoCustomPopupWindow extends PopupWindow implements View.OnClickL
 			});
 		} else if (vType.equals("monitor_right")) {
 			vPopupWindow = inflater.inflate(R.layout.layout_monitor, null);
-			monitor_scrollView = (ScrollView) vPopupWindow.findViewById(R.id.monitor_scrollView);
-			monitor_scrollListView = (ScrollListView) vPopupWindow.findViewById(R.id.monitor_scrollListView);
-			voide_device_list_full_gv = (ScrollGridView) vPopupWindow.findViewById(R.id.voide_device_list_full_gv);
+			monitor_scrollView = vPopupWindow.findViewById(R.id.monitor_scrollView);
+			monitor_scrollListView = vPopupWindow.findViewById(R.id.monitor_scrollListView);
+			voide_device_list_full_gv = vPopupWindow.findViewById(R.id.voide_device_list_full_gv);
 
 			// Right-side mode shows the scroll-view list and hides the grid; the bottom mode does
 			// the reverse.
@@ -338,9 +338,9 @@ public class VideoCustomPopupWindow extends PopupWindow implements View.OnClickL
 			monitor_scrollListView.setAdapter(deviceList_adapter1);
 		} else if (vType.equals("monitor_bottom")) {
 			vPopupWindow = inflater.inflate(R.layout.layout_monitor, null);
-			monitor_scrollView = (ScrollView) vPopupWindow.findViewById(R.id.monitor_scrollView);
-			monitor_scrollListView = (ScrollListView) vPopupWindow.findViewById(R.id.monitor_scrollListView);
-			voide_device_list_full_gv = (ScrollGridView) vPopupWindow.findViewById(R.id.voide_device_list_full_gv);
+			monitor_scrollView = vPopupWindow.findViewById(R.id.monitor_scrollView);
+			monitor_scrollListView = vPopupWindow.findViewById(R.id.monitor_scrollListView);
+			voide_device_list_full_gv = vPopupWindow.findViewById(R.id.voide_device_list_full_gv);
 
 			showMonitor(1);
 			deviceList_adapter1 = new DeviceList_Adapter(vContext, 1);

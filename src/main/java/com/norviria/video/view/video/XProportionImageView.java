@@ -57,11 +57,9 @@ public class XProportionImageView extends ImageView {
         // A missing attribute defaults to -1 and keeps the normal measure. Height follows width,
         // for example a width of 300 with ratio 16:9 gives round(300 * 9 / 16) = 169.
         if (mWidthRatio != -1 && mHeightRatio != -1){
-            int mWidth = MeasureSpec.getSize(widthMeasureSpec);
-            int mHeight = MeasureSpec.getSize(heightMeasureSpec);
-            int parenWidth = mWidth;
-            int parenHeight = Math.round((parenWidth * mHeightRatio / mWidthRatio));
-            setMeasuredDimension(parenWidth, parenHeight);
+            int width = MeasureSpec.getSize(widthMeasureSpec);
+            int height = Math.round((width * mHeightRatio / mWidthRatio));
+            setMeasuredDimension(width, height);
         }
     }
     
