@@ -3,6 +3,7 @@ package com.norviria.video.utils;
 import android.content.Context;
 import android.os.Environment;
 import android.util.Log;
+import android.view.Gravity;
 
 import com.norviria.video.view.video.hknetsdk.HCNetSDKJNAInstance;
 import com.hikvision.netsdk.ExceptionCallBack;
@@ -97,12 +98,8 @@ public class HKUtils {
                 return -1;
             }
 
-            String m_sDeviceIP = address;//设备ip地址
-            String m_sUsername = user;//设备用户名
-            String m_sPassword = pwd;//设备密码
-            int m_iPort = port;//端口号
-            loginId = HCNetSDK.getInstance().NET_DVR_Login_V30(m_sDeviceIP, m_iPort,
-                    m_sUsername, m_sPassword, netDvrDeviceinfoV30);
+            loginId = HCNetSDK.getInstance().NET_DVR_Login_V30(address, port,
+                    user, pwd, netDvrDeviceinfoV30);
             // SDK failure yields -1; the error code is read before any other SDK call overwrites
             // it.
             if (loginId < 0) {
@@ -117,13 +114,12 @@ public class HKUtils {
     }
 
     private static ExceptionCallBack getExceptionCallBack() {
-        ExceptionCallBack oExceptionCallBack = new ExceptionCallBack() {
+        return new ExceptionCallBack() {
             @Override
             public void fExceptionCallBack(int iType, int iUserID, int iHandle) {
                 System.out.println("recv exception, type:" + iType+iUserID+iHandle );
             }
         };
-        return oExceptionCallBack;
     }
 
     /**
@@ -166,7 +162,7 @@ public class HKUtils {
                 if (HCNetSDK.getInstance().NET_DVR_CaptureJPEGPicture_NEW(userId,channel, jpeg_para, jpeg, pictureSize, intPtr)) {
                     // Only the JPEG length the SDK reports in intPtr is saved.
                     saveImage(Arrays.copyOf(jpeg, intPtr.iValue));
-                    ToastUtils.showNoticeToast(context,"设备截图成功，请到系统相册查看！",17,0,0);
+                    ToastUtils.showNoticeToast(context,"设备截图成功，请到系统相册查看！",Gravity.CENTER,0,0);
                     Log.e(TAG, "NET_DVR_CaptureJPEGPicture Succ!");
                 } else {
                     Log.e(TAG, "NET_DVR_CaptureJPEGPicture failed!" + HCNetSDK.getInstance().NET_DVR_GetLastError());
@@ -191,7 +187,7 @@ public class HKUtils {
             if (HCNetSDKJNAInstance.getInstance().NET_DVR_PlayBackCaptureFile(lPlayBackHandle,camerPaht+pictPath)){
                 //插入系统图库并通知图库更新
                 ImageUtils.sendBroadcastFile(filePicture,pictPath);
-                ToastUtils.showNoticeToast(context,"回放截图成功，请到系统相册查看！",17,0,0);
+                ToastUtils.showNoticeToast(context,"回放截图成功，请到系统相册查看！",Gravity.CENTER,0,0);
             }else{
                 Log.e(TAG, "NET_DVR_PlayBackCaptureFile failed!"+HCNetSDK.getInstance().NET_DVR_GetLastError());
             }

@@ -65,13 +65,9 @@ public class ImageUtils {
             scaleHeight = (screenWidth*1.00f)/(imgWidth*1.00f);
         }
         if (scaleHeight != 0) {
-            // Names are swapped: w holds height and h width, and they are passed back in the right
-            // width/height order.
-            int w = img.getHeight();
-            int h = img.getWidth();
             Matrix matrix = new Matrix();
             matrix.postScale(scaleHeight, scaleHeight);// 长和宽放大缩小的比例
-            img = Bitmap.createBitmap(img, 0, 0, h, w, matrix, true);
+            img = Bitmap.createBitmap(img, 0, 0, imgWidth, imgHeight, matrix, true);
         }
         Log.i("",img.toString());
         return img;
@@ -93,11 +89,9 @@ public class ImageUtils {
         // Landscape wider than 540 px samples by width/540, e.g. 2160 wide gives inSampleSize 4;
         // portrait over 860 tall uses height/860. Square images are never sampled.
         if (w > h && w > minPX) {
-            float be = (float) w / minPX;
-            size = (int) be;
+            size = (int) (w / minPX);
         } else if (w < h && h > 860) {
-            float be = (float) h / 860f;
-            size = (int) be;
+            size = (int) (h / 860f);
         }
 
         // The size is clamped to at least 1, since the decoder treats sample sizes below 1 as 1.
@@ -108,7 +102,7 @@ public class ImageUtils {
         bitmap = BitmapFactory.decodeFile(upLoadImgPath, options);
         //压缩图片
         bitmap =  compressImage(bitmap) ;
-        // walk is true, so savePicture returns the file; a null file throws here.
+        // returnFile is true, so savePicture returns the file; a null file throws here.
         return savePicture(bitmap,true).getPath();
     }
 
@@ -135,11 +129,9 @@ public class ImageUtils {
 
         // Same rule as above with limits 480 and 800, e.g. 1920x1080 gives size 4.
         if (w > h && w > minPX) {
-            float be = (float) w / minPX;
-            size = (int) be;
+            size = (int) (w / minPX);
         } else if (w < h && h > 800) {
-            float be = (float) h / 800f;
-            size = (int) be;
+            size = (int) (h / 800f);
         }
 
         if (size <= 0)
@@ -174,8 +166,7 @@ public class ImageUtils {
         ByteArrayInputStream isBm = new ByteArrayInputStream(baos.toByteArray());//把压缩后的数据baos存放到ByteArrayInputStream中
         // Decoding the recompressed bytes gives a bitmap with the JPEG artifacts but the same
         // pixel size.
-        Bitmap bitmap = BitmapFactory.decodeStream(isBm, null, null);//把ByteArrayInputStream数据生成图片
-        return bitmap;
+        return BitmapFactory.decodeStream(isBm, null, null);//把ByteArrayInputStream数据生成图片
     }
 
     /**
@@ -195,11 +186,9 @@ public class ImageUtils {
             scaleHeight = (screenWidth*1.00f)/(imgWidth*1.00f);
         }
         if (scaleHeight != 0) {
-            int w = image.getHeight();
-            int h = image.getWidth();
             Matrix matrix = new Matrix();
             matrix.postScale(scaleHeight, scaleHeight);// 长和宽放大缩小的比例
-            image = Bitmap.createBitmap(image, 0, 0, h, w, matrix, true);
+            image = Bitmap.createBitmap(image, 0, 0, imgWidth, imgHeight, matrix, true);
         }
         return image;
     }
@@ -207,7 +196,7 @@ public class ImageUtils {
     /**
      * 保存图片到本地
      * **/
-    public static File savePicture(Bitmap bmp , boolean walk) {
+    public static File savePicture(Bitmap bmp , boolean returnFile) {
         File file = null;
         try {
             // The timestamp path is created as a directory, and the image is written next to it as
@@ -231,8 +220,8 @@ public class ImageUtils {
             bmp.compress(Bitmap.CompressFormat.JPEG, 90, out);
             out.flush();
             out.close();
-            // With walk false the file is written but null is returned.
-            if(!walk){
+            // With returnFile false the file is written but null is returned.
+            if(!returnFile){
                 return null;
             }
         } catch (FileNotFoundException e) {

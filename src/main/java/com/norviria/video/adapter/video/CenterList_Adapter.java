@@ -90,13 +90,12 @@ public class CenterList_Adapter extends BaseExpandableListAdapter {
             viewHolder= (ChildViewHolder) convertView.getTag();
         }
 
-        List<DealerStation_data> stationList = regionList.get(groupPosition).getDealerList();
+        List<DealerStation_data> dealerList = regionList.get(groupPosition).getDealerList();
 
 
         // A new nested adapter on every bind resets its expansion, which is why ChildPos is
         // replayed below.
-        DealerStationList_Adapter dealerStationList_adapter = new DealerStationList_Adapter(context,stationList);
-        viewHolder.childExpandLv.setAdapter(dealerStationList_adapter);
+        viewHolder.childExpandLv.setAdapter(new DealerStationList_Adapter(context,dealerList));
 
         // Re-opens the dealer that was expanded, but only inside the centre recorded in GroupPos.
         if (GroupPos!=-1&&GroupPos==groupPosition&&ChildPos!=-1){

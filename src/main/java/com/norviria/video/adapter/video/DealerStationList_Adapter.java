@@ -147,8 +147,7 @@ public class DealerStationList_Adapter extends BaseExpandableListAdapter {
             }
         }
 
-        // Stays 0 when the first grid is empty and is passed to the second adapter as an offset,
-        // e.g. 4 items in the first grid makes the second start at 4.
+        // Stays 0 when the first grid is empty; both adapters take it as num.
         int size_169 = 0 ;
         if (stationList_169.size()>0){
             size_169 = stationList_169.size();

@@ -46,32 +46,32 @@ public class RegionList_Adapter extends BaseExpandableListAdapter {
     }
 
     @Override
-    public int getChildrenCount(int i) {
+    public int getChildrenCount(int groupPosition) {
         // Always one child per region, which is the nested dealer list that follows.
         return 1;
     }
 
     @Override
-    public Object getGroup(int i) {
-        return regionList.get(i);
+    public Object getGroup(int groupPosition) {
+        return regionList.get(groupPosition);
     }
 
     /**
-     * The single child of region i is region i's dealer list.
+     * The single child of region groupPosition is that region's dealer list.
      */
     @Override
-    public Object getChild(int i, int i1) {
-        return regionList.get(i);
+    public Object getChild(int groupPosition, int childPosition) {
+        return regionList.get(groupPosition);
     }
 
     @Override
-    public long getGroupId(int i) {
-        return i;
+    public long getGroupId(int groupPosition) {
+        return groupPosition;
     }
 
     @Override
-    public long getChildId(int i, int i1) {
-        return i1;
+    public long getChildId(int groupPosition, int childPosition) {
+        return childPosition;
     }
 
     @Override
@@ -80,58 +80,57 @@ public class RegionList_Adapter extends BaseExpandableListAdapter {
     }
 
     @Override
-    public View getGroupView(int i, boolean b, View view, ViewGroup viewGroup) {
+    public View getGroupView(int groupPosition, boolean isExpanded, View convertView, ViewGroup parent) {
         ViewHolderGroup viewHolderGroup;
-        if (view == null) {
+        if (convertView == null) {
             //创建一个视图对象
-            view = LayoutInflater.from(context).inflate(R.layout.item_video_region, viewGroup, false);
-            viewHolderGroup = new ViewHolderGroup(view);
-            view.setTag(viewHolderGroup);
+            convertView = LayoutInflater.from(context).inflate(R.layout.item_video_region, parent, false);
+            viewHolderGroup = new ViewHolderGroup(convertView);
+            convertView.setTag(viewHolderGroup);
         }else{
-            viewHolderGroup = (ViewHolderGroup)view.getTag();
+            viewHolderGroup = (ViewHolderGroup)convertView.getTag();
         }
 
-        viewHolderGroup.region_name_tv.setText(regionList.get(i).getRegion());
+        viewHolderGroup.region_name_tv.setText(regionList.get(groupPosition).getRegion());
 
-        if (b){
+        if (isExpanded){
             //展开
             viewHolderGroup.region_right_iv.setImageResource(R.mipmap.icon_top_huise);
             // Only an expanded group updates this, so getChildView can restore the nested
             // expansion for that region alone.
-            GroupPos=i;
+            GroupPos=groupPosition;
         }else{
             //隐藏
             viewHolderGroup.region_right_iv.setImageResource(R.mipmap.icon_below_huise);
         }
 
-        return view;
+        return convertView;
     }
 
     @Override
-    public View getChildView(int i, int i1, boolean b, View view, ViewGroup viewGroup) {
+    public View getChildView(int groupPosition, int childPosition, boolean isLastChild, View convertView, ViewGroup parent) {
         ChildViewHolder holder;
-        if (view == null) {
+        if (convertView == null) {
             holder = new ChildViewHolder();
             //创建一个视图对象
-            view = View.inflate(context, R.layout.item_expand_group_child, null);
-            holder.childExpandLv = (ExpandableListView) view.findViewById(R.id.expand_group_item);
+            convertView = View.inflate(context, R.layout.item_expand_group_child, null);
+            holder.childExpandLv = convertView.findViewById(R.id.expand_group_item);
 
-            view.setTag(holder);
+            convertView.setTag(holder);
         } else {
-            holder = (ChildViewHolder) view.getTag();
+            holder = (ChildViewHolder) convertView.getTag();
         }
 
         // A new nested adapter is built on every bind, so the expansion state of the nested list
         // is lost and must be restored from ChildPos.
-        List<DealerStation_data> dealerList=regionList.get(i).getDealerList();
+        List<DealerStation_data> dealerList=regionList.get(groupPosition).getDealerList();
 
-        DealerStationList_Adapter myListAdapter = new DealerStationList_Adapter(context, dealerList);
-        holder.childExpandLv.setAdapter(myListAdapter);
+        holder.childExpandLv.setAdapter(new DealerStationList_Adapter(context, dealerList));
 
         // Restores the nested expansion only inside the region last drawn as expanded; other
         // regions stay collapsed even though ChildPos is shared.
         if (GroupPos!=-1){
-            if (GroupPos==i){
+            if (GroupPos==groupPosition){
                 if (ChildPos!=-1){
                     holder.childExpandLv.expandGroup(ChildPos);
                 }
@@ -142,19 +141,19 @@ public class RegionList_Adapter extends BaseExpandableListAdapter {
         // recycled from.
         holder.childExpandLv.setOnGroupExpandListener(new ExpandableListView.OnGroupExpandListener() {
             @Override
-            public void onGroupExpand(int groupPosition) {
-                setChildPos(groupPosition);
+            public void onGroupExpand(int position) {
+                setChildPos(position);
             }
         });
 
         holder.childExpandLv.setOnGroupCollapseListener(new ExpandableListView.OnGroupCollapseListener() {
             @Override
-            public void onGroupCollapse(int groupPosition) {
+            public void onGroupCollapse(int position) {
                 setChildPos(-1);
             }
         });
 
-        return view;
+        return convertView;
     }
 
     public void setChildPos(int pos){
@@ -162,7 +161,7 @@ public class RegionList_Adapter extends BaseExpandableListAdapter {
     }
 
     @Override
-    public boolean isChildSelectable(int i, int i1) {
+    public boolean isChildSelectable(int groupPosition, int childPosition) {
         return true;
     }
 
@@ -172,9 +171,9 @@ public class RegionList_Adapter extends BaseExpandableListAdapter {
         private ImageView region_right_iv;
 
         public ViewHolderGroup(View view) {
-            region_ly = (LinearLayout) view.findViewById(R.id.region_ly);
-            region_name_tv = (TextView) view.findViewById(R.id.region_name_tv);
-            region_right_iv = (ImageView) view.findViewById(R.id.region_right_iv);
+            region_ly = view.findViewById(R.id.region_ly);
+            region_name_tv = view.findViewById(R.id.region_name_tv);
+            region_right_iv = view.findViewById(R.id.region_right_iv);
         }
     }
 

@@ -151,11 +151,11 @@ public class StationPic_Adapter extends RecyclerView.Adapter<StationPic_Adapter.
 
         public ViewHolder(View itemView) {
             super(itemView);
-            station_rv = (RelativeLayout) itemView.findViewById(R.id.station_rv);
-            station_onLine_view = (RelativeLayout) itemView.findViewById(R.id.station_onLine_view);
-            station_pic_tv = (XProportionImageView) itemView.findViewById(R.id.station_pic_tv);
-            station_pic1_tv = (XProportionImageView) itemView.findViewById(R.id.station_pic1_tv);
-            station_name_tv = (TextView) itemView.findViewById(R.id.station_name_tv);
+            station_rv = itemView.findViewById(R.id.station_rv);
+            station_onLine_view = itemView.findViewById(R.id.station_onLine_view);
+            station_pic_tv = itemView.findViewById(R.id.station_pic_tv);
+            station_pic1_tv = itemView.findViewById(R.id.station_pic1_tv);
+            station_name_tv = itemView.findViewById(R.id.station_name_tv);
         }
     }
 }
