@@ -200,8 +200,7 @@ public class PlayVideoActivity extends Activity {
         try {
             // If SDK initialisation fails, the activity closes at once. Exceptions are only
             // logged, and setup continues.
-            boolean inItHKSDK = initHKSdk();
-            if (!inItHKSDK) {
+            if (!initHKSdk()) {
                 finish();
                 return;
             }
@@ -235,71 +234,71 @@ public class PlayVideoActivity extends Activity {
         // 标题栏
         titleBarView = findViewById(R.id.layout_title);
         ((TextView) titleBarView.findViewById(R.id.view_title_bar_middle_text)).setText(dealerData.getShortName());
-        rightImage = (ImageView) findViewById(R.id.view_title_bar_right_image);
+        rightImage = findViewById(R.id.view_title_bar_right_image);
 
         //获取视频区布局
         surPlayerLayout=findViewById(R.id.surPlayerLayout);
 
         //设备名和通道
-        device_name_tv = (TextView) findViewById(R.id.device_name_tv);
-        device_name_full_tv = (TextView) findViewById(R.id.device_name_full_tv);
+        device_name_tv = findViewById(R.id.device_name_tv);
+        device_name_full_tv = findViewById(R.id.device_name_full_tv);
 
-        icon_device_ll = (LinearLayout) findViewById(R.id.icon_device_ll);
+        icon_device_ll = findViewById(R.id.icon_device_ll);
 
         // 设备切换图标（全屏下隐藏）
-        icon_device_list_iv = (ImageView) findViewById(R.id.icon_device_list_iv);
+        icon_device_list_iv = findViewById(R.id.icon_device_list_iv);
 
         //海康视频显示区域
-        m_osurfaceView_one = (SurfaceView) findViewById(R.id.Sur_Player_one);
+        m_osurfaceView_one = findViewById(R.id.Sur_Player_one);
         //手势滑动切换控件
-        flipChangView = (FlipChangView) findViewById(R.id.flipChangView);
+        flipChangView = findViewById(R.id.flipChangView);
 
         //直播通道质量选择
-        qualityCtrlTextView = (TextView) findViewById(R.id.qualityCtrlTextView);
-        void_live_imageView = (ImageView) findViewById(R.id.void_live_imageView);
+        qualityCtrlTextView = findViewById(R.id.qualityCtrlTextView);
+        void_live_imageView = findViewById(R.id.void_live_imageView);
 
         // 下方视频功能图标 半屏
-        cutCtrlImageView = (ImageView) findViewById(R.id.cutCtrlImageView);//半屏下截图
-        bofangCtrlImageView = (ImageView) findViewById(R.id.bofangCtrlImageView);//半屏下播放暂停键（全屏下隐藏）
-        fullScreenImageView = (ImageView) findViewById(R.id.fullScreenImageView);//进入全屏
-        unfullScreenImageView = (ImageView) findViewById(R.id.unfullScreenImageView);//退出全屏
-        video_operation_ll = (LinearLayout) findViewById(R.id.video_operation_ll);//半屏下操作栏
-        video_operation_full_ll = (LinearLayout) findViewById(R.id.video_operation_full_ll);//全屏下操作栏
-        unfull_linearlayout = (LinearLayout) findViewById(R.id.unfull_linearlayout);//全屏下返回父容器
-        video_other_ll = (LinearLayout) findViewById(R.id.video_other_ll);//半屏下其他功能按钮父容器
+        cutCtrlImageView = findViewById(R.id.cutCtrlImageView);//半屏下截图
+        bofangCtrlImageView = findViewById(R.id.bofangCtrlImageView);//半屏下播放暂停键（全屏下隐藏）
+        fullScreenImageView = findViewById(R.id.fullScreenImageView);//进入全屏
+        unfullScreenImageView = findViewById(R.id.unfullScreenImageView);//退出全屏
+        video_operation_ll = findViewById(R.id.video_operation_ll);//半屏下操作栏
+        video_operation_full_ll = findViewById(R.id.video_operation_full_ll);//全屏下操作栏
+        unfull_linearlayout = findViewById(R.id.unfull_linearlayout);//全屏下返回父容器
+        video_other_ll = findViewById(R.id.video_other_ll);//半屏下其他功能按钮父容器
 
         //半屏下直播与回放切换
-        video_ptz_iv = (ImageView) findViewById(R.id.video_ptz_iv);//半屏云台切换按钮（全屏下隐藏）
-        video_playback_iv = (ImageView) findViewById(R.id.video_playback_iv);
+        video_ptz_iv = findViewById(R.id.video_ptz_iv);//半屏云台切换按钮（全屏下隐藏）
+        video_playback_iv = findViewById(R.id.video_playback_iv);
 
         // 半屏下的回放操作栏
-        timeSelectNLayout = (LinearLayout) findViewById(R.id.timeSelectNLayout); //日期
-        timeSelectTextViewN = (TextView) findViewById(R.id.timeSelectTextViewN);
-        timeSpinnerLayout = (TimeScaleView) findViewById(R.id.timeSpinnerLayout); //半屏下时间轴
-        video_playback_timeRulePressureView_ll = (LinearLayout) findViewById(R.id.video_playback_timeRulePressureView_ll);//全屏下时间轴父容器
-        video_playback_timeRulePressureView = (TimeRulePressureView) findViewById(R.id.video_playback_timeRulePressureView);//全屏下时间轴
+        timeSelectNLayout = findViewById(R.id.timeSelectNLayout); //日期
+        timeSelectTextViewN = findViewById(R.id.timeSelectTextViewN);
+        timeSpinnerLayout = findViewById(R.id.timeSpinnerLayout); //半屏下时间轴
+        video_playback_timeRulePressureView_ll = findViewById(R.id.video_playback_timeRulePressureView_ll);//全屏下时间轴父容器
+        video_playback_timeRulePressureView = findViewById(R.id.video_playback_timeRulePressureView);//全屏下时间轴
 
 
         //设备列表
-        voide_device_list_gv = (ScrollGridView) findViewById(R.id.voide_device_list_gv); //半屏下切换设备list
-        voide_device_list_ll = (LinearLayout) findViewById(R.id.voide_device_list_ll); // 半屏下切换设备父容器（方便整体控制显示隐藏）
+        voide_device_list_gv = findViewById(R.id.voide_device_list_gv); //半屏下切换设备list
+        voide_device_list_ll = findViewById(R.id.voide_device_list_ll); // 半屏下切换设备父容器（方便整体控制显示隐藏）
 
-        playback_control_ll = (RelativeLayout) findViewById(R.id.playback_control_ll); //半屏回放操作栏父布局（方便控制显示隐藏）
-        huifang_scrollView = (ScrollView) findViewById(R.id.huifang_scrollView);
+        playback_control_ll = findViewById(R.id.playback_control_ll); //半屏回放操作栏父布局（方便控制显示隐藏）
+        huifang_scrollView = findViewById(R.id.huifang_scrollView);
 
         //全屏状态操作
-        qualityCtrlTextView_full = (TextView) findViewById(R.id.qualityCtrlTextView_full);
-        bofangCtrlImageView_full = (ImageView) findViewById(R.id.bofangCtrlImageView_full);
-        video_ptz_full = (ImageView) findViewById(R.id.video_ptz_full);
-        cutCtrlImageView_full = (ImageView) findViewById(R.id.cutCtrlImageView_full); //全屏下截屏
+        qualityCtrlTextView_full = findViewById(R.id.qualityCtrlTextView_full);
+        bofangCtrlImageView_full = findViewById(R.id.bofangCtrlImageView_full);
+        video_ptz_full = findViewById(R.id.video_ptz_full);
+        cutCtrlImageView_full = findViewById(R.id.cutCtrlImageView_full); //全屏下截屏
         //全屏下设备切换
-        divice_monitor_full = (ImageView) findViewById(R.id.divice_monitor_full);
+        divice_monitor_full = findViewById(R.id.divice_monitor_full);
 
         //视频预览显示
         voide_device_list_ll.setVisibility(View.VISIBLE);
 
         //视频加载状态
-        emptyview = (EmptyView) findViewById(R.id.emptyview_video);
+        emptyview = findViewById(R.id.emptyview_video);
         emptyview.setEmptyViewType(EmptyView_Tag.loading);
 
         //定义实例弹出层
@@ -317,10 +316,8 @@ public class PlayVideoActivity extends Activity {
 
             //默认设置全屏宽度
             defaultVideoWidth = w;
-            double v = defaultVideoWidth * Constants.ProportionBelow + 0.5;
-            stationVideoWidth = (int) v;    //内屏宽度默认比例
-            double v1 = defaultVideoWidth * Constants.ProportionTop + 0.5;
-            defaultVideoHeight = (int) v1;
+            stationVideoWidth = (int) (defaultVideoWidth * Constants.ProportionBelow + 0.5);    //内屏宽度默认比例
+            defaultVideoHeight = (int) (defaultVideoWidth * Constants.ProportionTop + 0.5);
             setPlaySurfaceView(devicePosition);
         }
     }
@@ -1439,13 +1436,12 @@ public class PlayVideoActivity extends Activity {
 
     //异常消息回调
     private ExceptionCallBack getExceptiongCbf() {
-        ExceptionCallBack oExceptionCbf = new ExceptionCallBack() {
+        return new ExceptionCallBack() {
             public void fExceptionCallBack(int iType, int iUserID, int iHandle) {
                 // SDK exceptions are only printed; the player does not react to them.
                 System.out.println("recv exception, type:" + iType);
             }
         };
-        return oExceptionCbf;
     }
 
     /**
@@ -1555,9 +1551,9 @@ public class PlayVideoActivity extends Activity {
     /**
      * 更新设备列表状态
      *
-     * @param stationPos 播放设备
+     * @param channel 播放设备
      */
-    public void adapterItemClickUpdateAdapter(int stationPos) {
+    public void adapterItemClickUpdateAdapter(int channel) {
         // Exactly the stations whose device code matches the current one are marked as playing.
         // The argument itself is not read. deviceCode must be set before this is called.
         for (int i = 0; i < stationLists.size(); i++) {
@@ -1631,7 +1627,7 @@ public class PlayVideoActivity extends Activity {
      * 四路界面点击视频以后对显示参数进行改变
      */
     private void changeSetStation() {
-        // chanMap is never filled in the shown code, so at creation this block is skipped.
+        // chanMap is never filled in this class, so at creation this block is skipped.
         if (chanMap != null && chanMap.size() > 0) {
             if (chanMap.get(surplayerfourstation) != null) {
                 String stationName = chanMap.get(surplayerfourstation).getDeviceName();

@@ -82,18 +82,18 @@ public class SearchActivity extends BaseActivity {
         ((TextView) titleBarView.findViewById(R.id.view_title_bar_middle_text)).setText(R.string.search_title);
         // 本页标题栏右侧不用图标
         titleBarView.findViewById(R.id.view_title_bar_right_image).setVisibility(View.GONE);
-        mEt_search = (EditText) findViewById(R.id.activity_search_et);
-        mTv_search = (TextView) findViewById(R.id.activity_search_search);
-        mTv_present = (TextView) findViewById(R.id.activity_search_present_tv);
-        mSv_content = (ScrollView) findViewById(R.id.activity_search_content);
-        mFl_district = (FrameLayout) findViewById(R.id.activity_search_district_fl);
-        mLv_key = (ListView) findViewById(R.id.activity_search_key_lv);
-        mLl_collect = (LinearLayout) findViewById(R.id.activity_search_collect_ll);
-        mLl_visit = (LinearLayout) findViewById(R.id.activity_search_visit_ll);
-        mRlv_collect = (RecyclerView) findViewById(R.id.activity_search_collect_rlv);
-        mRlv_visit = (RecyclerView) findViewById(R.id.activity_search_visit_rlv);
-        mTv_reset = (TextView) findViewById(R.id.activity_search_reset);
-        mTv_confirm = (TextView) findViewById(R.id.activity_search_confirm);
+        mEt_search = findViewById(R.id.activity_search_et);
+        mTv_search = findViewById(R.id.activity_search_search);
+        mTv_present = findViewById(R.id.activity_search_present_tv);
+        mSv_content = findViewById(R.id.activity_search_content);
+        mFl_district = findViewById(R.id.activity_search_district_fl);
+        mLv_key = findViewById(R.id.activity_search_key_lv);
+        mLl_collect = findViewById(R.id.activity_search_collect_ll);
+        mLl_visit = findViewById(R.id.activity_search_visit_ll);
+        mRlv_collect = findViewById(R.id.activity_search_collect_rlv);
+        mRlv_visit = findViewById(R.id.activity_search_visit_rlv);
+        mTv_reset = findViewById(R.id.activity_search_reset);
+        mTv_confirm = findViewById(R.id.activity_search_confirm);
 
         // 第1页：恢复上次保存的区域选择
         mDistrict_view = new District_View(this, 1).setOnClick(new District_View.OnClick() {

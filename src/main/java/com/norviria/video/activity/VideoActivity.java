@@ -88,11 +88,11 @@ public class VideoActivity extends FragmentActivity implements ViewPager.OnPageC
 
         titleBarView = findViewById(R.id.layout_title);
         ((TextView) titleBarView.findViewById(R.id.view_title_bar_middle_text)).setText("视频");
-        rightImage = (ImageView) findViewById(R.id.view_title_bar_right_image);
+        rightImage = findViewById(R.id.view_title_bar_right_image);
         rightImage.setImageResource(R.mipmap.icon_screen);
-        mRg_video = (RadioGroup) findViewById(R.id.video_rg);
-        mViewPager = (ViewPager) findViewById(R.id.frag_content);
-        emptyview = (EmptyView) findViewById(R.id.emptyview);
+        mRg_video = findViewById(R.id.video_rg);
+        mViewPager = findViewById(R.id.frag_content);
+        emptyview = findViewById(R.id.emptyview);
     }
 
     /**
@@ -262,7 +262,7 @@ public class VideoActivity extends FragmentActivity implements ViewPager.OnPageC
         fragmentLists.clear();
         for (int i = 0; i < regionList.size(); i++) {
             View view = LayoutInflater.from(this).inflate(R.layout.layout_rb, mRg_video, false);
-            final RadioButton rb = (RadioButton) view.findViewById(R.id.layout_text_rb);
+            final RadioButton rb = view.findViewById(R.id.layout_text_rb);
             // Each RadioButton id is its list index, which keeps ids in line with ViewPager
             // positions. Ids 0..n-1 are reused on every rebuild.
             rb.setId(i);

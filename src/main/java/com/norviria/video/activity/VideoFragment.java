@@ -45,7 +45,7 @@ public class VideoFragment extends Fragment {
      */
 
     public void onInitView(View view) {
-        video_expandableListView = (ExpandableListView) view.findViewById(R.id.video_expandableListView);
+        video_expandableListView = view.findViewById(R.id.video_expandableListView);
     }
     /**
      * 逻辑处理 数据加载

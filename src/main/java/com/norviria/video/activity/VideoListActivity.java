@@ -69,9 +69,9 @@ public class VideoListActivity extends Activity {
 
         titleBarView = findViewById(R.id.layout_title);
         ((TextView) titleBarView.findViewById(R.id.view_title_bar_middle_text)).setText("视频");
-        rightImage = (ImageView) findViewById(R.id.view_title_bar_right_image);
+        rightImage = findViewById(R.id.view_title_bar_right_image);
         rightImage.setImageResource(R.mipmap.icon_screen);
-        video_expandableListView = (PullToRefreshExpandableListView) findViewById(R.id.video_expandableListView);
+        video_expandableListView = findViewById(R.id.video_expandableListView);
         initPullToRefreshListView();
     }
 
@@ -196,8 +196,8 @@ public class VideoListActivity extends Activity {
                     // A new adapter and expand listener are installed on each response, so the
                     // scroll position and expanded state reset after every load.
                     regionList_adapter = new RegionList_Adapter(VideoListActivity.this, regionList);
-                    ((ExpandableListView) video_expandableListView.getRefreshableView()).setAdapter(regionList_adapter);
-                    ((ExpandableListView) video_expandableListView.getRefreshableView()).setOnGroupExpandListener(new ExpandableListView.OnGroupExpandListener() {
+                    video_expandableListView.getRefreshableView().setAdapter(regionList_adapter);
+                    video_expandableListView.getRefreshableView().setOnGroupExpandListener(new ExpandableListView.OnGroupExpandListener() {
                         @Override
                         public void onGroupExpand(int groupPosition) {
                             if (regionList_adapter != null) {
@@ -205,7 +205,7 @@ public class VideoListActivity extends Activity {
                             }
                             for (int k = 0; k < regionList.size(); k++) {
                                 if (k != groupPosition) {
-                                    ((ExpandableListView) video_expandableListView.getRefreshableView()).collapseGroup(k);
+                                    video_expandableListView.getRefreshableView().collapseGroup(k);
                                 }
                             }
                         }
