@@ -163,8 +163,7 @@ public class LYWBSRSDKModule extends UniModule {
      */
     @UniJSMethod(uiThread = false)
     public void testSenRui(UniJSCallback uniJSCallback) {
-        String phoneInfo = CommonUtil.getInstance().getSDKVersion();
-        callBackMsg(uniJSCallback, "1", "森锐SDK版本：" + phoneInfo);
+        callBackMsg(uniJSCallback, "1", "森锐SDK版本：" + CommonUtil.getInstance().getSDKVersion());
     }
 
     /*
@@ -233,8 +232,7 @@ public class LYWBSRSDKModule extends UniModule {
             CommonUtil.getInstance().setPassword(password);
             // The reader type is always set to BLUETOOTH here. So the switch below normally leaves
             // isOtg and isNFC false, and the reads go down the Bluetooth path.
-            ReaderType readerType = ReaderType.BLUETOOTH;
-            CommonUtil.getInstance().initReaderType(readerType);
+            CommonUtil.getInstance().initReaderType(ReaderType.BLUETOOTH);
             switch (CommonUtil.getInstance().getReaderType()) {
                 case OTG:
                     isOtg = true;
@@ -723,11 +721,11 @@ public class LYWBSRSDKModule extends UniModule {
                 while (flag) {
                     int connectServerMgsResult;
                     boolean isConnectBt = false;
-                    int readResult = 0;
-                    int connectBtResult;
+                    int readTime = 0;
+                    int connectTime;
                     startTime = System.currentTimeMillis();
                     isConnectBt = mBtReadClient.connectBt(Blueaddress);
-                    connectBtResult = (int) (System.currentTimeMillis() - startTime);
+                    connectTime = (int) (System.currentTimeMillis() - startTime);
 
                     if (isConnectBt) {
                         // KT8000 and KT8001 models skip the server connect. 0 is the success code
@@ -743,16 +741,16 @@ public class LYWBSRSDKModule extends UniModule {
                         IDCardItem item;
                         if (connectServerMgsResult != 0) {
                             // A non-zero connectServer result is wrapped as the item's retCode. It
-                            // then goes through the same counting as a failed read. readResult
+                            // then goes through the same counting as a failed read. readTime
                             // stays 0 in that case.
                             item = new IDCardItem(connectServerMgsResult);
                         } else {
                             item = mBtReadClient.readCert(protocolType);
-                            readResult = (int) (System.currentTimeMillis() - startTime);
+                            readTime = (int) (System.currentTimeMillis() - startTime);
                         }
                         // 500: 交给 postResult 统计并回调
-                        mKeErHandler.obtainMessage(500, connectBtResult,
-                                readResult, item).sendToTarget();
+                        mKeErHandler.obtainMessage(500, connectTime,
+                                readTime, item).sendToTarget();
                         try {
                             mBtReadClient.disconnectServer();
                         } catch (Exception e) {
@@ -786,8 +784,7 @@ public class LYWBSRSDKModule extends UniModule {
             long finishReadTime = System.currentTimeMillis();
             Log.i(TAG, "读取共耗时:" + (finishReadTime - startTime) + "毫秒");
             // 识别成功
-            String cardInfo = item.toString();
-            Log.e(TAG, "科尔读取结果：" + cardInfo);
+            Log.e(TAG, "科尔读取结果：" + item.toString());
             Map map = new HashMap<String, Object>();
             map.put("photo", item.picBase64);//base64 照片
             map.put("birthday", item.bornDay);
@@ -901,8 +898,7 @@ public class LYWBSRSDKModule extends UniModule {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 200:
-                    IDCardItem item = (IDCardItem) msg.obj;
-                    updateResult(item);
+                    updateResult((IDCardItem) msg.obj);
                     break;
                 case 500:
                     postResult((IDCardItem) msg.obj, msg.arg1, msg.arg2);
@@ -948,8 +944,7 @@ public class LYWBSRSDKModule extends UniModule {
                                 // A new random GUID is set as the business serial before each
                                 // read, so every read request has its own serial.
                                 GuidUtils.getInstance().newRandom();
-                                String guid = GuidUtils.getInstance().getCurrentId();
-                                CommonUtil.getInstance().setBusiSerial(guid);
+                                CommonUtil.getInstance().setBusiSerial(GuidUtils.getInstance().getCurrentId());
                                 mBlueReaderHelper.readIDCardByJson();
 
                             }
@@ -978,8 +973,7 @@ public class LYWBSRSDKModule extends UniModule {
 
                                     startTime();
                                     GuidUtils.getInstance().newRandom();
-                                    String guid = GuidUtils.getInstance().getCurrentId();
-                                    CommonUtil.getInstance().setBusiSerial(guid);
+                                    CommonUtil.getInstance().setBusiSerial(GuidUtils.getInstance().getCurrentId());
                                     mOTGReaderHelper.readIDCardByJson();
                                 } else {
                                     uiHandler.sendEmptyMessage(REGISTER_OTG);
@@ -998,8 +992,7 @@ public class LYWBSRSDKModule extends UniModule {
                     Log.e("MainActivity", "NFC 返回调用");
                     startTime();
                     GuidUtils.getInstance().newRandom();
-                    String aId = GuidUtils.getInstance().getCurrentId();
-                    CommonUtil.getInstance().setBusiSerial(aId);
+                    CommonUtil.getInstance().setBusiSerial(GuidUtils.getInstance().getCurrentId());
                     // When the POS reader is enabled it takes the read in place of the NFC helper,
                     // whatever hasTag is.
                     if (posCardReader.isEnable) {

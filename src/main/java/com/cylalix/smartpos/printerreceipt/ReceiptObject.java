@@ -63,7 +63,7 @@ public class ReceiptObject implements Parcelable
 	{
 		this.contentAttr = null;
 		this.totalSize = 0;
-		this.lines = Arrays.asList((LineObject[]) source.createTypedArray(LineObject.CREATOR));
+		this.lines = Arrays.asList(source.createTypedArray(LineObject.CREATOR));
 	}
 
 	/**
