@@ -241,8 +241,8 @@ public abstract class AbsPagerAdapter<D extends AbsJavaBean, V extends AbsView, 
 
     /**
      * The dot at position-1 is highlighted because page position shows real item position-1. Near
-     * the padding pages, the pager jumps without animation to the matching real page. For example, with a list of 5,
-     * page 3 going past 0.9 jumps to 1, and page 0 below 0.1 jumps to 3.
+     * the padding pages, the pager jumps without animation to the matching real page. For example,
+     * with a list of 5, page 3 going past 0.9 jumps to 1, and page 0 below 0.1 jumps to 3.
      */
     @Override
     public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {

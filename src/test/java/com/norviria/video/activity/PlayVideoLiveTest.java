@@ -37,7 +37,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * 直播，按 StationPic_Adapter 的方式带 dealer、stationList、position 打开播放页
+ * 播放页直播：按 StationPic_Adapter 的方式带 dealer、stationList、position 打开播放页
  */
 @RunWith(RobolectricTestRunner.class)
 public class PlayVideoLiveTest {
